@@ -1,0 +1,5 @@
+package com.evberel.pokerhu;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
