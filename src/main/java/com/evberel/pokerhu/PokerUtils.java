@@ -1292,6 +1292,34 @@ See <a href="https://en.wikipedia.org/wiki/Elo_rating_system#Theory">https://en.
 	    
 	}
 
+	/**
+		@return the highest value of has4StraightOpen4 over all four card subsets, or 0.
+	*/
+	public static int has4StraightOpen5(Card b1, Card b2, Card b3, Card b4, Card b5) {
+		return Math.max(Math.max(Math.max(has4StraightOpen4(b1, b2, b3, b4), has4StraightOpen4(b1, b2, b3, b5)),
+				Math.max(has4StraightOpen4(b1, b2, b4, b5), has4StraightOpen4(b1, b3, b4, b5))),
+				has4StraightOpen4(b2, b3, b4, b5));
+	}
+
+	/**
+		@return the high card of the best straight in the six cards, or 0 for no straight.
+	*/
+	public static int isStraight4(Card c1, Card c2, Card b1, Card b2, Card b3, Card b4) {
+		return Math.max(Math.max(Math.max(isStraight(c1, c2, b1, b2, b3), isStraight(c1, c2, b1, b2, b4)),
+				Math.max(isStraight(c1, c2, b1, b3, b4), isStraight(c1, c2, b2, b3, b4))),
+				Math.max(isStraight(c1, b1, b2, b3, b4), isStraight(c2, b1, b2, b3, b4)));
+	}
+
+	/**
+		@return the high card of the best straight in the seven cards, or 0 for no straight.
+	*/
+	public static int isStraight5(Card c1, Card c2, Card b1, Card b2, Card b3, Card b4, Card b5) {
+		return Math.max(Math.max(Math.max(isStraight4(c1, c2, b1, b2, b3, b4), isStraight4(c1, c2, b1, b2, b3, b5)),
+				Math.max(isStraight4(c1, c2, b1, b2, b4, b5), isStraight4(c1, c2, b1, b3, b4, b5))),
+				Math.max(Math.max(isStraight4(c1, c2, b2, b3, b4, b5), isStraight4(c1, b1, b2, b3, b4, b5)),
+						isStraight4(c2, b1, b2, b3, b4, b5)));
+	}
+
 	
 	/**
 	 	@return the high card of a three card straight draw, or 0.
