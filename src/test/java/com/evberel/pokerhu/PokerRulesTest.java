@@ -1,0 +1,75 @@
+package com.evberel.pokerhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PokerRulesTest {
+
+	/** A card from its text, for example "Td". */
+	private static Card c(String text) {
+		return new Card("shdc".indexOf(text.charAt(1)) * 13 + "23456789TJQKA".indexOf(text.charAt(0)));
+	}
+
+	private static int score(String hand) {
+		String[] t = hand.split(" ");
+		return PokerUtils.getHandScore(c(t[0]), c(t[1]), c(t[2]), c(t[3]), c(t[4]), c(t[5]), c(t[6]));
+	}
+
+	@Test
+	public void handsRankByCategoryThenByCards() {
+		String[] ascending = {
+				"Ah Kd 9s 7c 4h 3d 2c", // ace high
+				"Ah Kd 9s 7c 4h 4d 2c", // a pair of fours
+				"Ah Qd 9s 9c 4h Jd 2c", // nines with ace-queen-jack are beaten by...
+				"Ah Kd 9s 9c 4h Qd 2c", // ...nines with ace-king-queen
+				"Ah Kd 9s 9c 4h 4d 2c", // two pairs
+				"Ah Kd 9s 9c 9h 4d 2c", // three of a kind
+				"Ah 2d 3s 4c 5h Kd Kc", // the wheel, five high
+				"6h 2d 3s 4c 5h Kd Kc", // a six-high straight
+				"Ah Kh 9h 7h 4h 4d 2c", // a flush
+				"Ah Ad 9s 9c 9h 4d 2c", // a full house
+				"9d Kd 9s 9c 9h 4d 2c", // four of a kind
+				"5h 6h 7h 8h 9h 9d 2c", // a straight flush
+		};
+		for (int i = 1; i < ascending.length; i++) {
+			assertTrue(ascending[i], score(ascending[i]) > score(ascending[i - 1]));
+		}
+		assertEquals(score("Ah Kd 9s 9c 4h Qd 2c"), score("As Kc 9d 9h 4s Qc 3c"));
+		assertEquals("a straight five high", PokerUtils.getHandName(score("Ah 2d 3s 4c 5h Kd Kc")));
+		assertEquals("two pairs nines and fours", PokerUtils.getHandName(score("Ah Kd 9s 9c 4h 4d 2c")));
+		assertEquals("a full house nines over aces", PokerUtils.getHandName(score("Ah Ad 9s 9c 9h 4d 2c")));
+	}
+
+	@Test
+	public void theRatingMovesByTheEloRuleAndIsSaved() {
+		SaveManager.init(RuntimeEnvironment.getApplication());
+		assertEquals(1316, PokerUtils.calcElo(1300, 1300, true));
+		assertEquals(1316, SaveManager.getElo());
+		assertEquals(1284, PokerUtils.calcElo(1300, 1300, false));
+		assertEquals(1608, PokerUtils.calcElo(1600, 1400, true));
+		assertEquals(1576, PokerUtils.calcElo(1600, 1400, false));
+	}
+
+	@Test
+	public void preflopTablesDependOnTheLevel() {
+		assertEquals(5, CheckHandRanges.getHandStrength(c("As"), c("Ah")));
+		assertEquals(100, CheckHandRanges.getHandStrength(c("7s"), c("2h")));
+		// Ace-ten offsuit against two bets: Easy calls, Hard raises.
+		assertEquals(15, CheckHandRanges.getHandStrength(c("As"), c("Td")));
+		assertEquals(Constants.ACTION_CALL_OR_CHECK, CheckHandRanges.handlePreflop(c("As"), c("Td"), 2, false, Constants.LEVEL_EASY));
+		assertEquals(Constants.ACTION_BET_OR_RAISE, CheckHandRanges.handlePreflop(c("As"), c("Td"), 2, false, Constants.LEVEL_HARD));
+		assertEquals(Constants.ACTION_CHECK_OR_FOLD, CheckHandRanges.handlePreflop(c("7s"), c("2h"), 1, true, Constants.LEVEL_PRO));
+	}
+
+	@Test
+	public void theEasyComputerNeverFoldsOnTheFlop() {
+		assertEquals(1, PostflopActions.handleFlopEasy(c("7s"), c("2h"), c("Kd"), c("Qc"), c("9s"), 12));
+		assertEquals(2, PostflopActions.handleFlopEasy(c("Ks"), c("Kh"), c("Kd"), c("Qc"), c("9s"), 4));
+	}
+}
