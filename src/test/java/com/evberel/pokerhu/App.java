@@ -24,6 +24,44 @@ public class App {
 		SaveManager.init(RuntimeEnvironment.getApplication());
 	}
 
+	/** Saves a hand in progress, the way the table saves one when it is left. */
+	public static void hand(int[] player, int[] opponent, int[] board, int street, int playerChips, int playerBets,
+			int opponentChips, int opponentBets, int pot, boolean opponentActed) {
+		saved();
+		SaveManager.setDifficultyLevel(Constants.LEVEL_EASY);
+		SaveManager.setPlayerCard1(player[0]);
+		SaveManager.setPlayerCard2(player[1]);
+		SaveManager.setOpponentCard1(opponent[0]);
+		SaveManager.setOpponentCard2(opponent[1]);
+		for (int i = 0; board != null && i < street + 1 && i < 5; i++) {
+			saveBoardCard(i, board[i]);
+		}
+		SaveManager.setCurrentStreet(street);
+		SaveManager.setPlayerChips(playerChips);
+		SaveManager.setPlayerBets(playerBets);
+		SaveManager.setOpponentChips(opponentChips);
+		SaveManager.setOpponentBets(opponentBets);
+		SaveManager.setPot(pot);
+		SaveManager.setFirstPlayerActed(opponentActed);
+	}
+
+	private static void saveBoardCard(int index, int card) {
+		switch (index) {
+		case 0: SaveManager.setBoardCard1(card); break;
+		case 1: SaveManager.setBoardCard2(card); break;
+		case 2: SaveManager.setBoardCard3(card); break;
+		case 3: SaveManager.setBoardCard4(card); break;
+		default: SaveManager.setBoardCard5(card); break;
+		}
+	}
+
+	public static MainActivity table() {
+		MainActivity activity = start();
+		click(activity, R.id.single_player);
+		idle(500);
+		return activity;
+	}
+
 	public static MainActivity start() {
 		// Animations left running by an earlier test would hold nineoldandroids' frame loop.
 		ValueAnimator.clearAllAnimations();

@@ -2,10 +2,11 @@ package com.evberel.pokerhu;
 
 import static com.evberel.pokerhu.App.click;
 import static com.evberel.pokerhu.App.dialogText;
+import static com.evberel.pokerhu.App.hand;
 import static com.evberel.pokerhu.App.idle;
 import static com.evberel.pokerhu.App.saved;
 import static com.evberel.pokerhu.App.shown;
-import static com.evberel.pokerhu.App.start;
+import static com.evberel.pokerhu.App.table;
 import static com.evberel.pokerhu.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,45 +42,6 @@ public class SinglePlayerTest {
 	private static final int AS = 12, AH = 25, SEVEN_S = 5, TWO_H = 13, TWO_S = 0, THREE_D = 27, FIVE_C = 42,
 			NINE_D = 33, JACK_C = 48, KING_H = 24, KING_D = 37, FOUR_H = 15, FOUR_S = 2;
 	private static final int[] BOARD = { TWO_S, THREE_D, FIVE_C, NINE_D, JACK_C };
-
-	/** Saves a hand in progress, the way the table saves one when it is left. */
-	private static void hand(int[] player, int[] opponent, int[] board, int street, int playerChips, int playerBets,
-			int opponentChips, int opponentBets, int pot, boolean opponentActed) {
-		saved();
-		SaveManager.setDifficultyLevel(Constants.LEVEL_EASY);
-		SaveManager.setPlayerCard1(player[0]);
-		SaveManager.setPlayerCard2(player[1]);
-		SaveManager.setOpponentCard1(opponent[0]);
-		SaveManager.setOpponentCard2(opponent[1]);
-		for (int i = 0; board != null && i < street + 1 && i < 5; i++) {
-			int[] setters = board;
-			saveBoardCard(i, setters[i]);
-		}
-		SaveManager.setCurrentStreet(street);
-		SaveManager.setPlayerChips(playerChips);
-		SaveManager.setPlayerBets(playerBets);
-		SaveManager.setOpponentChips(opponentChips);
-		SaveManager.setOpponentBets(opponentBets);
-		SaveManager.setPot(pot);
-		SaveManager.setFirstPlayerActed(opponentActed);
-	}
-
-	private static void saveBoardCard(int index, int card) {
-		switch (index) {
-		case 0: SaveManager.setBoardCard1(card); break;
-		case 1: SaveManager.setBoardCard2(card); break;
-		case 2: SaveManager.setBoardCard3(card); break;
-		case 3: SaveManager.setBoardCard4(card); break;
-		default: SaveManager.setBoardCard5(card); break;
-		}
-	}
-
-	private static MainActivity table() {
-		MainActivity activity = start();
-		click(activity, R.id.single_player);
-		idle(500);
-		return activity;
-	}
 
 	private static String bets(MainActivity activity, int chipsView) {
 		return ((android.widget.TextView) activity.findViewById(chipsView).findViewById(R.id.chips_text)).getText()
@@ -225,15 +187,15 @@ public class SinglePlayerTest {
 	}
 
 	/** The stacks, bets, pot and the cards that show. */
-	private static List<Object> table(MainActivity activity) {
-		List<Object> table = new ArrayList<Object>(Arrays.asList(text(activity, R.id.textViewYourStack_nr),
+	private static List<Object> tableState(MainActivity activity) {
+		List<Object> state = new ArrayList<Object>(Arrays.asList(text(activity, R.id.textViewYourStack_nr),
 				text(activity, R.id.textViewOppStack_nr), bets(activity, R.id.chips_view_pot),
 				bets(activity, R.id.chips_view_player_bets), bets(activity, R.id.chips_view_opponent_bets)));
 		for (int card : new int[] { R.id.player_card1, R.id.player_card2, R.id.board_card1, R.id.board_card2,
 				R.id.board_card3, R.id.board_card4, R.id.board_card5 }) {
-			table.add(faceUp(activity, card) ? face(activity, card) : 0);
+			state.add(faceUp(activity, card) ? face(activity, card) : 0);
 		}
-		return table;
+		return state;
 	}
 
 	@Test
@@ -242,13 +204,13 @@ public class SinglePlayerTest {
 		MainActivity activity = table();
 		click(activity, R.id.bet);
 		idle(3000);
-		List<Object> before = table(activity);
+		List<Object> before = tableState(activity);
 
 		activity.onBackPressed();
 		idle(500);
 		click(activity, R.id.single_player);
 		idle(500);
-		assertEquals(before, table(activity));
+		assertEquals(before, tableState(activity));
 	}
 
 	@Test
