@@ -91,10 +91,14 @@ public class App {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
 	}
 
+	public static View dialogView(MainActivity activity, String tag) {
+		Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+		return dialog == null ? null : dialog.getView();
+	}
+
 	/** The text of the dialog fragment that shows with the tag, or null. */
 	public static String dialogText(MainActivity activity, String tag) {
-		Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
-		return dialog == null || dialog.getView() == null ? null
-				: ((TextView) dialog.getView().findViewById(R.id.info_dialog_text)).getText().toString();
+		View dialog = dialogView(activity, tag);
+		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.info_dialog_text)).getText().toString();
 	}
 }

@@ -2,6 +2,7 @@ package com.evberel.pokerhu;
 
 import static com.evberel.pokerhu.App.click;
 import static com.evberel.pokerhu.App.dialogText;
+import static com.evberel.pokerhu.App.dialogView;
 import static com.evberel.pokerhu.App.idle;
 import static com.evberel.pokerhu.App.saved;
 import static com.evberel.pokerhu.App.screen;
@@ -17,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -46,11 +46,6 @@ public class StartScreenTest {
 		for (String sku : SKUS) {
 			IabHelper.setPaid(sku, false);
 		}
-	}
-
-	private static View dialogView(MainActivity activity, String tag) {
-		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-		return dialog == null ? null : dialog.getView();
 	}
 
 	@Test

@@ -231,6 +231,7 @@ public class GamesClient {
 		if (joined.size() != 2) {
 			return;
 		}
+		room.setAutoMatching(false);
 		for (final String participantId : joined) {
 			final RoomConfig config = room.getConfig(participantId);
 			final ArrayList<String> peers = new ArrayList<String>(joined);

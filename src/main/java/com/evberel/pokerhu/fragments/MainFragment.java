@@ -4827,6 +4827,8 @@ public class MainFragment extends BaseFragment implements
             SaveManager.setWinsInARow(mWinsInARow);
 
             mGameOver = true;
+            // The player has left for good, so onLeftRoom must not start another room.
+            mShouldReconnect = false;
             finish();
         } else {
             Log.i(TAG, "Game is already over - no rating adjustment");

@@ -14,7 +14,7 @@ public class Room {
 
 	private final String mRoomId;
 	private final String mCreatorId;
-	private final boolean mAutoMatching;
+	private boolean mAutoMatching;
 	private final ArrayList<Participant> mParticipants = new ArrayList<Participant>();
 	private final Map<String, String> mPlayerIds = new HashMap<String, String>();
 	private final Map<String, RoomConfig> mConfigs = new HashMap<String, RoomConfig>();
@@ -33,8 +33,13 @@ public class Room {
 		return mCreatorId;
 	}
 
+	/** True while an auto-matched room still looks for its players. */
 	public boolean isAutoMatching() {
 		return mAutoMatching;
+	}
+
+	public void setAutoMatching(boolean autoMatching) {
+		mAutoMatching = autoMatching;
 	}
 
 	public ArrayList<Participant> getParticipants() {
