@@ -8,7 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +23,8 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandHistoryTest {
@@ -59,5 +67,35 @@ public class HandHistoryTest {
 		assertFalse(activity.findViewById(R.id.next).isEnabled());
 		swipe(activity, 50, 300);
 		assertEquals("Hand " + (hands - 1) + " of " + hands, text(activity, R.id.handTitle));
+	}
+
+	@Test
+	public void shareSendsTheScreenshotOrElseTheText() throws Exception {
+		HandHistoryManager.addPokerHand(new PokerHand("You win $100 pot", 1, new Card(12), new Card(25), new Card(5), new Card(13)));
+		MainActivity activity = start();
+		click(activity, R.id.single_player);
+		click(activity, R.id.handHistory);
+		idle(500);
+		ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("image/*");
+		filter.addDataType("text/plain");
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+
+		click(activity, R.id.share);
+		Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("image/*", sent.getType());
+
+		// With no storage to write the screenshot to, the hand goes as text.
+		File storage = Environment.getExternalStorageDirectory();
+		new File(storage, "pokerhand.png").delete();
+		storage.delete();
+		storage.createNewFile();
+		click(activity, R.id.share);
+		sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", sent.getType());
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("You win $100 pot"));
 	}
 }

@@ -47,6 +47,28 @@ public class PokerRulesTest {
 	}
 
 	@Test
+	public void cardsNotYetDealtScoreAsAShorterHand() {
+		Card[] h = { c("Ah"), c("Ad"), c("9s"), c("9c"), c("4h") };
+		int flop = PokerUtils.getHandScore5(h[0], h[1], h[2], h[3], h[4]);
+		assertEquals(flop, PokerUtils.getHandScore(h[0], h[1], h[2], h[3], h[4], null, null));
+		assertEquals(flop, PokerUtils.getHandScore6(h[0], h[1], h[2], h[3], h[4], null));
+		assertEquals(0, PokerUtils.getHandScore(h[0], h[1], null, null, null, null, null));
+		assertEquals("two pairs aces and nines", PokerUtils.getHandName(flop));
+	}
+
+	@Test
+	public void theWinningFiveAreTheCardsOfTheBestScore() {
+		Card a1 = c("Ah"), a2 = c("Kd"), b1 = c("As"), b2 = c("7c"), b3 = c("2d"), b4 = c("Kh"), b5 = c("Qs");
+		int best = PokerUtils.getHandScore(a1, a2, b1, b2, b3, b4, b5);
+		Card[] five = PokerUtils.getMaxScoreHand(a1, a2, b1, b2, b3, b4, b5, best);
+		assertTrue(PokerUtils.isWinnerCard(a1, five) && PokerUtils.isWinnerCard(a2, five) && PokerUtils.isWinnerCard(b1, five)
+				&& PokerUtils.isWinnerCard(b4, five) && PokerUtils.isWinnerCard(b5, five));
+		assertTrue(!PokerUtils.isWinnerCard(b2, five) && !PokerUtils.isWinnerCard(b3, five));
+		// A score that no five cards make selects nothing.
+		assertTrue(!PokerUtils.isWinnerCard(a1, PokerUtils.getMaxScoreHand(a1, a2, b1, b2, b3, b4, b5, best + 1)));
+	}
+
+	@Test
 	public void theRatingMovesByTheEloRuleAndIsSaved() {
 		SaveManager.init(RuntimeEnvironment.getApplication());
 		assertEquals(1316, PokerUtils.calcElo(1300, 1300, true));
@@ -60,10 +82,16 @@ public class PokerRulesTest {
 	public void preflopTablesDependOnTheLevel() {
 		assertEquals(5, CheckHandRanges.getHandStrength(c("As"), c("Ah")));
 		assertEquals(100, CheckHandRanges.getHandStrength(c("7s"), c("2h")));
-		// Ace-ten offsuit against two bets: Easy calls, Hard raises.
+		// Each level raises a hand further: ace-jack against two bets, ace-ten against two, and
+		// ace-jack against three.
+		assertEquals(10, CheckHandRanges.getHandStrength(c("As"), c("Jd")));
 		assertEquals(15, CheckHandRanges.getHandStrength(c("As"), c("Td")));
-		assertEquals(Constants.ACTION_CALL_OR_CHECK, CheckHandRanges.handlePreflop(c("As"), c("Td"), 2, false, Constants.LEVEL_EASY));
+		assertEquals(Constants.ACTION_CALL_OR_CHECK, CheckHandRanges.handlePreflop(c("As"), c("Jd"), 2, false, Constants.LEVEL_EASY));
+		assertEquals(Constants.ACTION_BET_OR_RAISE, CheckHandRanges.handlePreflop(c("As"), c("Jd"), 2, false, Constants.LEVEL_MEDIUM));
+		assertEquals(Constants.ACTION_CALL_OR_CHECK, CheckHandRanges.handlePreflop(c("As"), c("Td"), 2, false, Constants.LEVEL_MEDIUM));
 		assertEquals(Constants.ACTION_BET_OR_RAISE, CheckHandRanges.handlePreflop(c("As"), c("Td"), 2, false, Constants.LEVEL_HARD));
+		assertEquals(Constants.ACTION_CALL_OR_CHECK, CheckHandRanges.handlePreflop(c("As"), c("Jd"), 3, false, Constants.LEVEL_HARD));
+		assertEquals(Constants.ACTION_BET_OR_RAISE, CheckHandRanges.handlePreflop(c("As"), c("Jd"), 3, false, Constants.LEVEL_PRO));
 		assertEquals(Constants.ACTION_CHECK_OR_FOLD, CheckHandRanges.handlePreflop(c("7s"), c("2h"), 1, true, Constants.LEVEL_PRO));
 	}
 

@@ -256,4 +256,22 @@ public class SinglePlayerTest {
 		assertEquals("image/*", sent.getType());
 		assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
+
+	@Test
+	public void bettingStopsAtFourBetsAStreet() {
+		// On the flop the computer, holding quads, re-raised to three bets.
+		hand(new int[] { AS, AH }, new int[] { TWO_H, 39 }, new int[] { TWO_S, 26, FIVE_C }, 2, 2250, 100, 2200, 150, 100, true);
+		MainActivity activity = table();
+		assertTrue(shown(activity, R.id.bet));
+		click(activity, R.id.bet);
+		assertEquals("$200", bets(activity, R.id.chips_view_player_bets));
+		idle(1500);
+		// A fourth bet caps the street, so the computer only calls.
+		assertEquals("(Call)", text(activity, R.id.textViewOppToast));
+
+		hand(new int[] { AS, AH }, new int[] { SEVEN_S, TWO_H }, null, 1, 2300, 100, 2300, 200, 0, true);
+		activity = table();
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.bet).getVisibility());
+		assertEquals("Call (100)", text(activity, R.id.call));
+	}
 }
