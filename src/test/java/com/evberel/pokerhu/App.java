@@ -2,6 +2,9 @@ package com.evberel.pokerhu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -94,6 +97,18 @@ public class App {
 	public static View dialogView(MainActivity activity, String tag) {
 		Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
 		return dialog == null ? null : dialog.getView();
+	}
+
+	/** Installs an app that takes ACTION_SEND of these types. */
+	public static void shareTarget(MainActivity activity, String... types) throws Exception {
+		ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		for (String type : types) {
+			filter.addDataType(type);
+		}
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
 	}
 
 	/** The text of the dialog fragment that shows with the tag, or null. */

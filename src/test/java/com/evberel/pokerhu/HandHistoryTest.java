@@ -11,9 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -76,13 +74,7 @@ public class HandHistoryTest {
 		click(activity, R.id.single_player);
 		click(activity, R.id.handHistory);
 		idle(500);
-		ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("image/*");
-		filter.addDataType("text/plain");
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+		App.shareTarget(activity, "image/*", "text/plain");
 
 		click(activity, R.id.share);
 		Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

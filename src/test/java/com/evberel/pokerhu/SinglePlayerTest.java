@@ -14,9 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
@@ -243,12 +241,7 @@ public class SinglePlayerTest {
 		brag.performClick();
 		assertEquals("Failed to share image.", ShadowToast.getTextOfLatestToast());
 
-		ComponentName target = new ComponentName("com.example.share", "com.example.share.Share");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("image/*");
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+		App.shareTarget(activity, "image/*");
 		brag.performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -20,9 +20,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.evberel.pokerhu.fragments.MainFragment;
 import com.evberel.pokerhu.fragments.RulesFragment;
 import com.evberel.pokerhu.fragments.StartFragment;
 import com.evberel.pokerhu.iabutil.IabHelper;
@@ -243,16 +241,7 @@ public class StartScreenTest {
 	@Test
 	public void getAReadShowsTheComputersCardsAfterItFolds() {
 		IabHelper.setPaid(StartFragment.KEY_PREFS_GET_A_READ, true);
-		saved();
-		SaveManager.setPlayerCard1(12);
-		SaveManager.setPlayerCard2(25);
-		SaveManager.setOpponentCard1(5);
-		SaveManager.setOpponentCard2(13);
-		SaveManager.setPlayerChips(2475);
-		SaveManager.setPlayerBets(25);
-		SaveManager.setOpponentChips(2450);
-		SaveManager.setOpponentBets(50);
-		SaveManager.setCurrentStreet(1);
+		App.hand(new int[] { 12, 25 }, new int[] { 5, 13 }, null, 1, 2475, 25, 2450, 50, 0, false);
 		MainActivity activity = start();
 		shop(activity).findViewById(R.id.get_a_read_button).performClick();
 		idle(100);
