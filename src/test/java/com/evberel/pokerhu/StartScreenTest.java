@@ -19,7 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.evberel.pokerhu.fragments.RulesFragment;
 import com.evberel.pokerhu.fragments.StartFragment;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,17 @@ public class StartScreenTest {
 		return dialogView(activity, "shop_dialog");
 	}
 
+	/** Each label the shop shows, on a button or not, is laid out whole on one line. Needs native graphics, which measure and wrap text as a device does. */
+	private static void assertLabelsOnOneLine(View shop) {
+		ViewGroup labels = (ViewGroup) shop.findViewById(R.id.no_ads_button).getParent();
+		for (int i = 0; i < labels.getChildCount(); i++) {
+			TextView label = (TextView) labels.getChildAt(i);
+			if (label.getVisibility() == View.VISIBLE) {
+				assertEquals(label.getText().toString(), 1, label.getLineCount());
+			}
+		}
+	}
+
 	@Test
 	public void anUnpaidPurchaseChangesNothingAndSaysSo() {
 		MainActivity activity = start();
@@ -133,6 +147,7 @@ public class StartScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void paidPurchasesAreBoughtAndAdded() {
 		for (String sku : SKUS) {
 			IabHelper.setPaid(sku, true);
@@ -140,6 +155,7 @@ public class StartScreenTest {
 		MainActivity activity = start();
 		View shop = shop(activity);
 		assertEquals(View.GONE, shop.findViewById(R.id.no_ads_bought).getVisibility());
+		assertLabelsOnOneLine(shop);
 		shop.findViewById(R.id.small_stack_button).performClick();
 		idle(100);
 		assertEquals(20000, SaveManager.getChips());
@@ -155,6 +171,7 @@ public class StartScreenTest {
 		assertEquals(View.GONE, shop.findViewById(R.id.no_ads_button).getVisibility());
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.get_a_read_bought).getVisibility());
 		assertEquals(View.GONE, shop.findViewById(R.id.get_a_read_button).getVisibility());
+		assertLabelsOnOneLine(shop);
 	}
 
 	@Test
