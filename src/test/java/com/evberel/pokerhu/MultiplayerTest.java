@@ -82,7 +82,7 @@ public class MultiplayerTest {
 		assertEquals(face(bob, R.id.player_card2), face(alice, R.id.opponent_card2));
 		assertEquals(text(alice, R.id.textViewYourStack_nr), text(bob, R.id.textViewOppStack_nr));
 	
-		// Alice is player 1 and deals; Bob, on the button, acts first.
+		// Bob is player 1 and deals; on the button, he acts first.
 		assertTrue(shown(bob, R.id.fold) && !shown(alice, R.id.fold));
 		click(bob, R.id.call);
 		idle(500);

@@ -63,7 +63,13 @@ public class SinglePlayerTest {
 		assertTrue(activity.findViewById(R.id.dealerPlayer).getScaleX() != activity.findViewById(R.id.dealerAndroid).getScaleX());
 		// The dealer acts first: the computer has acted only when it deals.
 		idle(2500);
-		assertTrue(shown(activity, R.id.fold));
+		if (text(activity, R.id.textViewOppToast).equals("(Fold)")) {
+			// The computer folded the deal, so the player takes the blinds.
+			idle(1000);
+			assertEquals("$2525", text(activity, R.id.textViewYourStack_nr));
+		} else {
+			assertTrue(shown(activity, R.id.fold));
+		}
 		assertEquals(activity.findViewById(R.id.dealerAndroid).getScaleX() == 1, text(activity, R.id.textViewOppToast).length() > 0);
 	}
 
