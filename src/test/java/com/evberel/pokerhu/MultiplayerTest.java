@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,29 +208,53 @@ public class MultiplayerTest {
 		return device.getSupportFragmentManager().findFragmentByTag("game_over") != null;
 	}
 
+	/** Whether the device has settled the match; it records the result in the same step. */
+	private static boolean settled(MainActivity device) {
+		return text(device, R.id.textViewYourToast).equals("(You won!)")
+				|| text(device, R.id.textViewOppToast).equals("(Opponent won!)");
+	}
+
 	@Test
 	public void aMatchPlayedToTheEndCountsTheWinAndEndsTheLosersStreak() {
 		App.saved();
 		SaveManager.setWinsInARow(2);
 		MainActivity[] devices = quickGame();
 		MainActivity alice = devices[0], bob = devices[1];
-		// Alice bets whenever she can, and Bob folds to every bet; all-in hands go to a showdown.
-		for (int i = 0; i < 2000 && !over(alice) && !over(bob); i++) {
+		// Bob bets whenever he can, and Alice calls or checks, so she calls into the all-ins.
+		// Both phones keep one store here, so the streak is read as each one settles the match,
+		// task by task.
+		int[] streakAtEnd = { -1, -1 };
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 2000 && (streakAtEnd[0] < 0 || streakAtEnd[1] < 0); i++) {
 			if (shown(bob, R.id.fold)) {
-				bob.findViewById(text(bob, R.id.call).equals("Check") ? R.id.call : R.id.fold).performClick();
+				bob.findViewById(shown(bob, R.id.bet) ? R.id.bet : R.id.call).performClick();
 			} else if (shown(alice, R.id.fold)) {
-				alice.findViewById(shown(alice, R.id.bet) ? R.id.bet : R.id.call).performClick();
+				alice.findViewById(R.id.call).performClick();
 			}
-			idle(500);
+			long end = SystemClock.uptimeMillis() + 500;
+			while (!looper.getNextScheduledTaskTime().isZero() && looper.getNextScheduledTaskTime().toMillis() <= end) {
+				looper.runOneTask();
+				for (int d = 0; d < 2; d++) {
+					if (streakAtEnd[d] < 0 && settled(devices[d])) {
+						streakAtEnd[d] = SaveManager.getWinsInARow();
+					}
+				}
+			}
+			idle(end - SystemClock.uptimeMillis());
 		}
+		// The stacks count up to their last values.
 		idle(2500);
 		assertTrue(over(alice) && over(bob));
-		MainActivity winner = App.dialogView(alice, "game_over").findViewById(R.id.game_over_brag).getVisibility() == View.VISIBLE ? alice : bob;
+		assertEquals(text(alice, R.id.textViewYourStack_nr), text(bob, R.id.textViewOppStack_nr));
+		assertEquals(text(bob, R.id.textViewYourStack_nr), text(alice, R.id.textViewOppStack_nr));
+		int winner = App.dialogView(alice, "game_over").findViewById(R.id.game_over_brag).getVisibility() == View.VISIBLE ? 0 : 1;
+		assertEquals("$5000", text(devices[winner], R.id.textViewYourStack_nr));
 		assertEquals(1, SaveManager.getWins());
-		// The winner's third win in a row unlocks its achievement; the loser's streak ends last.
-		assertTrue(winner.googleGetGamesClient().getAchievementsIntent().getStringArrayListExtra("achievements")
+		// The winner's third win in a row unlocks its achievement, and the loser's streak ends.
+		assertTrue(devices[winner].googleGetGamesClient().getAchievementsIntent().getStringArrayListExtra("achievements")
 				.contains("achievement_hot_streak"));
-		assertEquals(0, SaveManager.getWinsInARow());
+		assertEquals(3, streakAtEnd[winner]);
+		assertEquals(0, streakAtEnd[1 - winner]);
 	}
 
 	@Test

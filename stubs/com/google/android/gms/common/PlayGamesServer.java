@@ -28,6 +28,9 @@ public class PlayGamesServer {
 		public byte[] data;
 	}
 
+	/** The time a real-time message takes to reach the other device, each way. */
+	public static final long TRANSIT_MILLIS = 150;
+
 	private static PlayGamesServer sInstance;
 	private static Context sApplication;
 
@@ -49,6 +52,11 @@ public class PlayGamesServer {
 
 	public void post(Runnable runnable) {
 		mHandler.post(runnable);
+	}
+
+	/** Runs the runnable on the main looper once a message's transit time has passed. */
+	public void carry(Runnable runnable) {
+		mHandler.postDelayed(runnable, TRANSIT_MILLIS);
 	}
 
 	public int nextId() {

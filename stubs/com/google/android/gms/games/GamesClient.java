@@ -192,9 +192,9 @@ public class GamesClient {
 	}
 
 	/**
-	 * Delivers the data to the recipient's message listener when both it and the sender are
-	 * joined in the room, then reports status 0; otherwise nothing is delivered and the status is
-	 * not 0. Returns the message's token.
+	 * Delivers the data to the recipient's message listener after the transit time when both it
+	 * and the sender are joined in the room, then reports status 0; otherwise nothing is
+	 * delivered and the status is not 0. Returns the message's token.
 	 */
 	public int sendReliableRealTimeMessage(RealTimeReliableMessageSentListener listener, byte[] messageData,
 			String roomId, final String recipientParticipantId) {
@@ -204,8 +204,8 @@ public class GamesClient {
 				&& room.getJoinedIds().contains(room.getParticipantId(mPlayerId))) {
 			final RoomConfig recipient = room.getConfig(recipientParticipantId);
 			final RealTimeMessage message = new RealTimeMessage(room.getParticipantId(mPlayerId), messageData);
-			mServer.post(() -> recipient.getMessageReceivedListener().onRealTimeMessageReceived(message));
-			mServer.post(() -> listener.onRealTimeMessageSent(STATUS_OK, token, recipientParticipantId));
+			mServer.carry(() -> recipient.getMessageReceivedListener().onRealTimeMessageReceived(message));
+			mServer.carry(() -> listener.onRealTimeMessageSent(STATUS_OK, token, recipientParticipantId));
 		} else {
 			mServer.post(() -> listener.onRealTimeMessageSent(STATUS_ERROR, token, recipientParticipantId));
 		}
