@@ -6,7 +6,7 @@ public class AdNetworkConstants {
 	
 	public static final String MOPUB_AD_UNIT_ID_SANDBOX = "YOUR_MOPUB_SANDBOX_AD_UNIT_ID";
 		
-	public static final String MOPUB_INTERSTITIAL_AD_UNIT_ID = MOPUB_AD_UNIT_ID_SANDBOX;
+	public static final String MOPUB_INTERSTITIAL_AD_UNIT_ID = BuildConfig.DEBUG ? MOPUB_AD_UNIT_ID_SANDBOX : MOPUB_AD_UNIT_ID_PRODUCTION;
 	
 	/**
 	 * Tied to the build flag, so debug builds request MoPub sandbox ads and release builds do not.

@@ -2265,7 +2265,7 @@ See <a href="https://en.wikipedia.org/wiki/Elo_rating_system#Theory">https://en.
 
         	} else {
         		if (str1 <= 0 && str2 <= 0 && str3 <= 0 && str4 <= 0 && str5 <= 0 && str6 <= 0) {
-        			if (str4 <= 0 && str5 <= 0) {
+        			if (str41 <= 0 && str42 <= 0 && str43 <= 0 && str44 <= 0 && str51 <= 0 && str52 <= 0 && str53 <= 0 && str54 <= 0) {
         				if (nrGutShots >= 2) {
         				    result = 2;
         				} else if (nrGutShots == 1) {

@@ -368,7 +368,7 @@ public class SaveManager
          // setChips turns a negative value into 0 before storing it.
          setChips(obj.getInt(KEY_CHIPS));
          setCurrentStreet(obj.getInt(KEY_CURRENT_STREET));
-         setDateFirstLaunch(obj.getInt(KEY_DATE_FIRST_LAUNCH));
+         setDateFirstLaunch(obj.getLong(KEY_DATE_FIRST_LAUNCH));
          setDifficultyLevel(obj.getInt(KEY_DIFFICULTY_LEVEL));
          setDontShowAppraterAgain(obj.getBoolean(KEY_DONT_SHOW_APPRATER_AGAIN));
          setElo(obj.getInt(KEY_ELO));
@@ -379,7 +379,7 @@ public class SaveManager
          setLastOpponentAction(obj.getString(KEY_LAST_OPPONENT_ACTION));
          setLastPlayerAction(obj.getString(KEY_LAST_PLAYER_ACTION));
          setLaunchCount(obj.getInt(KEY_LAUNCH_COUNT));
-         setLoginBonusTime(obj.getInt(KEY_LOGIN_BONUS_TIME));
+         setLoginBonusTime(obj.getLong(KEY_LOGIN_BONUS_TIME));
          setOpponentBets(obj.getInt(KEY_OPPONENT_BETS));
          setOpponentCard1(obj.getInt(KEY_OPPONENT_CARD1));
          setOpponentCard2(obj.getInt(KEY_OPPONENT_CARD2));

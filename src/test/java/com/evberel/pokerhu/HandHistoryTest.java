@@ -28,7 +28,8 @@ import java.io.File;
 public class HandHistoryTest {
 
 	private static void swipe(MainActivity activity, float fromX, float toX) {
-		View layout = activity.findViewById(R.id.hand_history_layout);
+		// The finger goes down on the hand history layout, at the window's top left.
+		View layout = activity.getWindow().getDecorView();
 		long down = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 100, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));

@@ -2,10 +2,13 @@ package com.evberel.pokerhu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.evberel.pokerhu.model.PokerInfo;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,18 @@ public class ModelTest {
 		assertEquals(3, got.getPlayer2Card2());
 		assertEquals(13, got.getBoardCard4());
 		assertEquals(-1, got.getBoardCard5());
+
+		// An action not yet taken travels as null, and a message that lacks a value is refused.
+		got = new PokerInfo(new PokerInfo(true, false, true, false, true, false, true, false, null, null,
+				1350, 2, 3, 1, 2400, 2300, 100, 50, 400, 0, 1, 2, 3, 10, 11, 12, 13, -1).toJSON().toString());
+		assertNull(got.getLastPlayer1Action());
+		assertEquals(1350, got.getRating());
+		assertEquals(400, got.getPot());
+		try {
+			new PokerInfo("{}");
+			fail();
+		} catch (JSONException expected) {
+		}
 	}
 
 	@Test

@@ -144,6 +144,19 @@ public class MultiplayerTest {
 	}
 
 	@Test
+	public void leavingTheWaitingRoomStartsNoNewRoom() {
+		MainActivity alice = device("alice");
+		MainActivity bob = device("bob");
+		invite(alice, "bob");
+		click(bob, R.id.button_accept_popup_invitation);
+		idle(500);
+		ShadowActivity.IntentForResult waitingRoom = shadowOf(bob).getNextStartedActivityForResult();
+		shadowOf(bob).receiveResult(waitingRoom.intent, Activity.RESULT_CANCELED, null);
+		idle(500);
+		assertFalse(shown(alice, R.id.searching_for_opponent) || shown(bob, R.id.invitation_popup));
+	}
+
+	@Test
 	public void aDeclinedInvitationIsToldToTheInviter() {
 		MainActivity alice = device("alice");
 		MainActivity bob = device("bob");

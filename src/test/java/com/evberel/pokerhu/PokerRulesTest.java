@@ -96,6 +96,12 @@ public class PokerRulesTest {
 	}
 
 	@Test
+	public void anOpenEnderOnTheTurnCountsWithOneHoleCard() {
+		// The nine alone draws to either end of 8-7-6.
+		assertEquals(2, PokerUtils.goodDrawOnTurn(c("9h"), c("2c"), c("8d"), c("7s"), c("6c"), c("Kd")));
+	}
+
+	@Test
 	public void theEasyComputerNeverFoldsOnTheFlop() {
 		assertEquals(1, PostflopActions.handleFlopEasy(c("7s"), c("2h"), c("Kd"), c("Qc"), c("9s"), 12));
 		assertEquals(2, PostflopActions.handleFlopEasy(c("Ks"), c("Kh"), c("Kd"), c("Qc"), c("9s"), 4));

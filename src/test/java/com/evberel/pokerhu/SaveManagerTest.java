@@ -62,7 +62,7 @@ public class SaveManagerTest {
 		SaveManager.setTotalHands(120);
 		SaveManager.setChips(4200);
 		SaveManager.setElo(1410);
-		SaveManager.setLoginBonusTime(1700000000L);
+		SaveManager.setLoginBonusTime(1700000000000L);
 		SaveManager.setLastOpponentAction("(Bet)");
 		SaveManager.setIncreasingBlindsVsAi(false);
 		String json = SaveManager.toJsonString();
@@ -78,7 +78,7 @@ public class SaveManagerTest {
 		assertEquals(120, SaveManager.getTotalHands());
 		assertEquals(4200, SaveManager.getChips());
 		assertEquals(1410, SaveManager.getElo());
-		assertEquals(1700000000L, SaveManager.getLoginBonusTime());
+		assertEquals(1700000000000L, SaveManager.getLoginBonusTime());
 		assertEquals("(Bet)", SaveManager.getLastOpponentAction());
 		assertFalse(SaveManager.isIncreasingBlindsVsAi());
 	}

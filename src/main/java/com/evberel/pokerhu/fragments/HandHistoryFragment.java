@@ -368,9 +368,12 @@ public class HandHistoryFragment extends Fragment {
         File file = new File(Environment.getExternalStorageDirectory(), HAND_IMAGE_NAME);
         file.createNewFile();
         FileOutputStream ostream = new FileOutputStream(file);
-        // PNG is lossless, so the quality value 100 is ignored.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-        ostream.close();
+        try {
+            // PNG is lossless, so the quality value 100 is ignored.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+        } finally {
+            ostream.close();
+        }
     }
 
     /**
@@ -452,6 +455,12 @@ public class HandHistoryFragment extends Fragment {
         private static final int SWIPE_MIN_DISTANCE = 50;
         private static final int SWIPE_MAX_OFF_PATH = 250;
         private static final int SWIPE_THRESHOLD_VELOCITY = 100;
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            // Taking the down event lets the moves and the up that make a fling reach the detector.
+            return true;
+        }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

@@ -2332,7 +2332,7 @@ public class MainFragment extends BaseFragment implements
             Reset cards for both players
              */
             mPlayerCard1 = null;
-            mPlayerCard1 = null;
+            mPlayerCard2 = null;
             mOpponentCard1 = null;
             mOpponentCard2 = null;
 
@@ -4235,8 +4235,11 @@ public class MainFragment extends BaseFragment implements
 		File file = new File(Environment.getExternalStorageDirectory(), "pokerhand.png");
 		file.createNewFile();
 		FileOutputStream ostream = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-		ostream.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+		} finally {
+			ostream.close();
+		}
 	}
 	
 	@Override
@@ -4357,11 +4360,13 @@ public class MainFragment extends BaseFragment implements
                     } else if (resultCode == 10005) {
                         Log.i(TAG, "RESULT_LEFT_ROOM");
                         // player indicated that they want to leave the room
+                        mShouldReconnect = false;
                         leaveMultiplayerRoom();
                     } else if (resultCode == Activity.RESULT_CANCELED) {
                         Log.i(TAG, "RESULT_CANCELED");
                         // player pressed the back button in either the main game screen or the waiting room,
                         // which is treated as leaving.
+                        mShouldReconnect = false;
                         leaveMultiplayerRoom();
                     }
                 }
@@ -4804,6 +4809,8 @@ public class MainFragment extends BaseFragment implements
                 animatePotToWinner(false);
                 updateTime();
                 mGameOver = true;
+                // The game is over, so onLeftRoom must not start another room.
+                mShouldReconnect = false;
                 leaveMultiplayerRoom();
             }
         }

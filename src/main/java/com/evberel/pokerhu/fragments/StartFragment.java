@@ -318,6 +318,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
     	Log.d(TAG, "handleSignOut");
     	// updateUI afterwards swaps the sign-in and sign-out bars.
     	signOut();
+    	mAlreadyLoadedState = false;
     	updateUI();
 	}
 	

@@ -153,19 +153,17 @@ public class PokerInfo {
 	}
 
 	/**
-	 * Throws only when the text is not valid JSON. Missing or mistyped fields inside a valid
-	 * object are handled by the JSONObject constructor, which logs them instead of throwing.
+	 * Throws when the text is not valid JSON, or when the JSONObject constructor throws.
 	 */
 	public PokerInfo(String jsonStr) throws JSONException {
 		this(new JSONObject(jsonStr));
 	}
 
 	/**
-	 * Fields are read top to bottom. The first missing or mistyped key throws, and the catch only
-	 * logs it. Every field from that key on keeps its Java default (false, 0 or null), and the
-	 * caller gets no signal.
+	 * Fields are read top to bottom. The first missing or mistyped key is logged and thrown on to
+	 * the caller.
 	 */
-	public PokerInfo(JSONObject json) {
+	public PokerInfo(JSONObject json) throws JSONException {
 		try {
 			isPlayer1Dealer = json.getBoolean(IS_PLAYER1_DEALER);
 			isPlayer1Turn = json.getBoolean(IS_PLAYER1_TURN);
@@ -176,11 +174,10 @@ public class PokerInfo {
 			shouldAnimateUI = json.getBoolean(SHOULD_ANIMATE_UI);
 			shouldAnimatePotToWinner = json.getBoolean(SHOULD_ANIMATE_POT_TO_WINNER);
 			
-			// Both JSONObject variants drop the key when put() is given a null value. A null
-			// action written by toJSON() therefore makes this read throw on reload. Rating and
-			// every field after it then stay at their defaults.
-			lastPlayer1Action = json.getString(LAST_PLAYER1_ACTION);
-			lastPlayer2Action = json.getString(LAST_PLAYER2_ACTION);
+			// Both JSONObject variants drop the key when put() is given a null value, so a missing
+			// action is read back as null.
+			lastPlayer1Action = json.optString(LAST_PLAYER1_ACTION, null);
+			lastPlayer2Action = json.optString(LAST_PLAYER2_ACTION, null);
 			
 			rating = json.getInt(RATING);
 			blindMultiplier = json.getInt(BLIND_MULTIPLIER);
@@ -207,6 +204,7 @@ public class PokerInfo {
 
 		} catch (JSONException e) {
 			Log.e(TAG, "JSONException " + e.toString());
+			throw e;
 		}
 	}
 

@@ -100,6 +100,7 @@ public class ChipsView extends RelativeLayout {
 			// Integer delay spreads the run over roughly 300 ms. For example, 7 frames give 42 ms
 			// each.
 			mDelay = ANIMATION_DURATION/numberOfFrames;
+			mHandler.removeCallbacks(chipsAnimator);
 			mHandler.postDelayed(chipsAnimator, 0);
 		} else {
 			// With no chips to move, the stacks already match the target, so they are drawn once
