@@ -117,11 +117,11 @@ public class MultiplayerTest {
 		idle(500);
 	}
 
-	/** The waiting room that the device opened, answered with OK. */
-	private static void waitingRoomOk(MainActivity activity) {
+	/** The waiting room that the device opened, answered with the result code. */
+	private static void answerWaitingRoom(MainActivity activity, int resultCode) {
 		ShadowActivity.IntentForResult waitingRoom = shadowOf(activity).getNextStartedActivityForResult();
 		assertNotNull(waitingRoom.intent.getStringExtra("room"));
-		shadowOf(activity).receiveResult(waitingRoom.intent, Activity.RESULT_OK, null);
+		shadowOf(activity).receiveResult(waitingRoom.intent, resultCode, null);
 		idle(2000);
 	}
 
@@ -137,7 +137,7 @@ public class MultiplayerTest {
 		click(bob, R.id.button_accept_popup_invitation);
 		idle(500);
 		assertFalse(shown(bob, R.id.invitation_popup));
-		waitingRoomOk(bob);
+		answerWaitingRoom(bob, Activity.RESULT_OK);
 		assertEquals("bob", text(alice, R.id.opponent_name_textview));
 		assertEquals(face(alice, R.id.player_card1), face(bob, R.id.opponent_card1));
 		assertTrue(shown(alice, R.id.fold) != shown(bob, R.id.fold));
@@ -150,9 +150,7 @@ public class MultiplayerTest {
 		invite(alice, "bob");
 		click(bob, R.id.button_accept_popup_invitation);
 		idle(500);
-		ShadowActivity.IntentForResult waitingRoom = shadowOf(bob).getNextStartedActivityForResult();
-		shadowOf(bob).receiveResult(waitingRoom.intent, Activity.RESULT_CANCELED, null);
-		idle(500);
+		answerWaitingRoom(bob, Activity.RESULT_CANCELED);
 		assertFalse(shown(alice, R.id.searching_for_opponent) || shown(bob, R.id.invitation_popup));
 	}
 
@@ -179,7 +177,7 @@ public class MultiplayerTest {
 		assertEquals(1, invitations.size());
 		shadowOf(bob).receiveResult(inbox.intent, Activity.RESULT_OK, new Intent().putExtra("invitation", invitations.get(0)));
 		idle(500);
-		waitingRoomOk(bob);
+		answerWaitingRoom(bob, Activity.RESULT_OK);
 		assertEquals("alice", text(bob, R.id.opponent_name_textview));
 		assertEquals(face(bob, R.id.player_card1), face(alice, R.id.opponent_card1));
 	}
