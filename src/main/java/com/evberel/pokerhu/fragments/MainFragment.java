@@ -2883,7 +2883,8 @@ public class MainFragment extends BaseFragment implements
         takeBackExtraBets();
         moveBetsToPot();
 
-        // new biggest pot?
+        // new biggest pot? The toast below compares with the record as it stood before this pot.
+        int previousBiggestPot = mBiggestPot;
         if (mPot > mBiggestPot) {
             mBiggestPot = mPot;
         }
@@ -3054,7 +3055,7 @@ public class MainFragment extends BaseFragment implements
         }
 
         // We won the pot and it is a biggest pot stat
-        if (pot > mBiggestPot && mHandWinner == 1) {
+        if (pot > previousBiggestPot && ((mHandWinner == 1 && mIsPlayer1) || (mHandWinner == 2 && !mIsPlayer1))) {
             mBiggestPot = pot;
 
             if (getAReadPlay) {
