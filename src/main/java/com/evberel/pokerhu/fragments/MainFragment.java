@@ -331,7 +331,7 @@ public class MainFragment extends BaseFragment implements
   /**
    * 1 is preflop, 2 flop, 3 turn, 4 river. 5 and 6 are treated as showdown.
    */
-  private int mCurrentStreet = 1;
+  private int mCurrentStreet = PREFLOP;
   private View mContent;
   private ImageView mHelp;
   private ImageView mSpeaker;
@@ -823,7 +823,7 @@ public class MainFragment extends BaseFragment implements
                     ObjectAnimator.ofFloat(mDealerOpponentView, "scaleX", 1f),
                     ObjectAnimator.ofFloat(mDealerOpponentView, "scaleY", 1f));
             // Animate in 0.4 seconds
-            animatorSet.setDuration(400).start();
+            animatorSet.setDuration(ANIMATION_SCALE_DURATION).start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(ObjectAnimator.ofFloat(mDealerPlayerView, "scaleX", 1f),
@@ -831,7 +831,7 @@ public class MainFragment extends BaseFragment implements
                     ObjectAnimator.ofFloat(mDealerOpponentView, "scaleX", 0f),
                     ObjectAnimator.ofFloat(mDealerOpponentView, "scaleY", 0f));
             // Animate in 0.4 seconds
-            animatorSet.setDuration(400).start();
+            animatorSet.setDuration(ANIMATION_SCALE_DURATION).start();
         }
     }
 
@@ -846,13 +846,13 @@ public class MainFragment extends BaseFragment implements
             animatorSet.playTogether(ObjectAnimator.ofFloat(mHandHistory, "scaleX", 1f),
                     ObjectAnimator.ofFloat(mHandHistory, "scaleY", 1f));
             // Animate in 0.4 seconds
-            animatorSet.setDuration(400).start();
+            animatorSet.setDuration(ANIMATION_SCALE_DURATION).start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(ObjectAnimator.ofFloat(mHandHistory, "scaleX", 0f),
                     ObjectAnimator.ofFloat(mHandHistory, "scaleY", 0f));
             // Animate in 0.4 seconds
-            animatorSet.setDuration(400).start();
+            animatorSet.setDuration(ANIMATION_SCALE_DURATION).start();
         }
     }
 
@@ -892,7 +892,7 @@ public class MainFragment extends BaseFragment implements
 
         // The warning sound plays once each time the clock falls to 3000 ms or below on our turn.
         // lowTime is reset only when time is above 3000 ms again.
-        if (timeLeft <= 3000) {
+        if (timeLeft <= BEEP_TIME) {
             timeText.setTextColor(Color.RED);
             opponentTimeText.setTextColor(Color.RED);
             if (!lowTime && isMyTurn()) {
@@ -948,7 +948,7 @@ public class MainFragment extends BaseFragment implements
         // Only the outgoing message is marked as street 6; mCurrentStreet itself is left unchanged
         // here.
         if (allinShowdown) {
-            currentStreet = 6;
+            currentStreet = ALL_IN_SHOWDOWN;
         } else {
             currentStreet = mCurrentStreet;
         }
@@ -1013,8 +1013,8 @@ public class MainFragment extends BaseFragment implements
                     mFailedAttempts = 0;
                     mHandler.removeCallbacks(mCheckDataToOpponent);
                     mHandler.removeCallbacks(mCheckResponseFromOpponent);
-                    mHandler.postDelayed(mCheckDataToOpponent, 5000);
-                    mHandler.postDelayed(mCheckResponseFromOpponent, 30000);
+                    mHandler.postDelayed(mCheckDataToOpponent, DELAY_CHECK_DATA_TO_OPPONENT);
+                    mHandler.postDelayed(mCheckResponseFromOpponent, DELAY_CHECK_RESPONSE_FROM_OPPONENT);
                     sendDataToOpponent();
                 }
             }
@@ -1137,7 +1137,7 @@ public class MainFragment extends BaseFragment implements
         animateToFront(mCardViewOpponent2, 0);
 
         switch (oldStreet) {
-            case 1:
+            case PREFLOP:
                 // Deal all five boardcards
                 dealCard(mCardViewBoard1, mBoardCard1.getImageResource(), 100);
                 dealCard(mCardViewBoard2, mBoardCard2.getImageResource(), 300);
@@ -1150,23 +1150,23 @@ public class MainFragment extends BaseFragment implements
                 dealCard(mCardViewBoard5, mBoardCard5.getImageResource(), 2100);
                 animateToFront(mCardViewBoard5, 2400);
                 // Add 3 seconds to showdown
-                timeTaken = 5400;
+                timeTaken = 2400 + SHOWDOWN_DELAY;
                 break;
-            case 2:
+            case FLOP:
                 // Deal the last two boardcards
                 dealCard(mCardViewBoard4, mBoardCard4.getImageResource(), 100);
                 animateToFront(mCardViewBoard4, 400);
                 dealCard(mCardViewBoard5, mBoardCard5.getImageResource(), 800);
                 animateToFront(mCardViewBoard5, 1100);
                 // Add 3 seconds to showdown
-                timeTaken = 4100;
+                timeTaken = 1100 + SHOWDOWN_DELAY;
                 break;
-            case 3:
+            case TURN:
                 // Deal the last boardcard
                 dealCard(mCardViewBoard5, mBoardCard5.getImageResource(), 100);
                 animateToFront(mCardViewBoard5, 400);
                 // Add 3 seconds to showdown
-                timeTaken = 3400;
+                timeTaken = 400 + SHOWDOWN_DELAY;
                 break;
             default:
                 Log.e(TAG, "oldStreet=" + oldStreet);
@@ -1177,7 +1177,7 @@ public class MainFragment extends BaseFragment implements
 
     private void handleMultiplayerData() {
         mGameIsStarted = true;
-        timeLeft = 10000;
+        timeLeft = START_TIME;
 
         updateTime();
         mHandler.removeCallbacks(mUpdateTimeTask);
@@ -1200,15 +1200,15 @@ public class MainFragment extends BaseFragment implements
         mLastOpponentAction = mIsPlayer1 ? mPokerInfo.getLastPlayer2Action() : mPokerInfo.getLastPlayer1Action();
 
         // Play a sound when your opponent does an action
-        if ("(Raise)".equals(mLastOpponentAction)) {
+        if (RAISE.equals(mLastOpponentAction)) {
             SoundManager.playSound(5);
-        } else if ("(Bet)".equals(mLastOpponentAction)) {
+        } else if (BET.equals(mLastOpponentAction)) {
             SoundManager.playSound(1);
-        } else if ("(Call)".equals(mLastOpponentAction)) {
+        } else if (CALL.equals(mLastOpponentAction)) {
             SoundManager.playSound(1);
-        } else if ("(Check)".equals(mLastOpponentAction)) {
+        } else if (CHECK.equals(mLastOpponentAction)) {
             SoundManager.playSound(2);
-        } else if ("(Fold)".equals(mLastOpponentAction)) {
+        } else if (FOLD.equals(mLastOpponentAction)) {
             SoundManager.playSound(4);
         }
 
@@ -1270,7 +1270,7 @@ public class MainFragment extends BaseFragment implements
         updateChips(false);
         updateActionText();
 
-        if (mCurrentStreet == 6) {
+        if (mCurrentStreet == ALL_IN_SHOWDOWN) {
         	Log.i(TAG, "handleMultiplayerData: ALL_IN_SHOWDOWN");
 
             int delay = animateAllin(oldStreet);
@@ -1290,16 +1290,16 @@ public class MainFragment extends BaseFragment implements
 	        	animatePotToWinner(true);
 	        } else {
 	            if (mShouldAnimateUI) {
-	                if (mCurrentStreet == 1) {
+	                if (mCurrentStreet == PREFLOP) {
 	                    animatePreflop();
 
-	                } else if (mCurrentStreet == 2) {
+	                } else if (mCurrentStreet == FLOP) {
 	                    animateFlop();
 
-	                } else if (mCurrentStreet == 3) {
+	                } else if (mCurrentStreet == TURN) {
 	                    animateTurn();
 
-	                } else if (mCurrentStreet == 4) {
+	                } else if (mCurrentStreet == RIVER) {
 	                    animateRiver();
 	                    
 	                } else {
@@ -1327,12 +1327,12 @@ public class MainFragment extends BaseFragment implements
 	                    setButtonTexts();
 	                    showButtons();
 	                    
-	                    mHandler.postDelayed(mUpdateTimeTask, 1000);
+	                    mHandler.postDelayed(mUpdateTimeTask, TIME_TASK_DELAY);
 	                } else {
 	                    mStatusTextView.setVisibility(View.VISIBLE);
 	                    mStatusTextView.setText("Waiting for opponent");
 	                    
-	                    mHandler.postDelayed(mUpdateTimeTask, 1000);
+	                    mHandler.postDelayed(mUpdateTimeTask, TIME_TASK_DELAY);
 	                }
 	            }
 	        }
@@ -1341,7 +1341,7 @@ public class MainFragment extends BaseFragment implements
     
     private void updatePlayerHandStrength() {
         switch (mCurrentStreet) {
-        case 1: {
+        case PREFLOP: {
             int playerHandStrength = CheckHandRanges.getHandStrength(mPlayerCard1, mPlayerCard2);
             if (playerHandStrength <= 50) {
                 mPlayerHandStrengthView.setText("(Top " + playerHandStrength + "%)");
@@ -1352,7 +1352,7 @@ public class MainFragment extends BaseFragment implements
             break;
         }
 
-        case 2: {
+        case FLOP: {
             // player hand
             int handScore = PokerUtils.getHandScore5(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3);
             int goodDrawOnFlop = PokerUtils.goodDrawOnFlop(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3);
@@ -1375,7 +1375,7 @@ public class MainFragment extends BaseFragment implements
             break;
         }
 
-        case 3: {
+        case TURN: {
             // player hand
             int handScore = PokerUtils.getHandScore6(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4);
             int goodDrawOnTurn = PokerUtils.goodDrawOnTurn(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4);
@@ -1398,7 +1398,7 @@ public class MainFragment extends BaseFragment implements
             break;
         }
 
-        case 4: {
+        case RIVER: {
             // player hand
             int handScore = PokerUtils.getHandScore(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4, mBoardCard5);
             String handStrength = PokerUtils.getHandName(handScore);
@@ -1413,22 +1413,22 @@ public class MainFragment extends BaseFragment implements
         int numberOfBetsInPot = (mPot + mOpponentBets + mPlayerBets)/BB_SIZE;
 
         switch (mCurrentStreet) {
-        case 1:
+        case PREFLOP:
             int opponentBets = mOpponentBets/BB_SIZE;
             boolean notOpponentDealer = !mOpponentIsDealer;
 
             mPlayerActionHint = CheckHandRanges.handlePreflop(mPlayerCard1, mPlayerCard2, opponentBets, notOpponentDealer, 4);
             break;
 
-        case 2:
+        case FLOP:
             mPlayerActionHint = PostflopActions.handleFlopPlayer(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3, numberOfBetsInPot);
             break;
 
-        case 3:
+        case TURN:
             mPlayerActionHint = PostflopActions.handleTurnPlayer(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4, numberOfBetsInPot);
             break;
 
-        case 4:
+        case RIVER:
             mPlayerActionHint = PostflopActions.handleRiverPlayer(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4, mBoardCard5, numberOfBetsInPot);
             break;
         }
@@ -1689,7 +1689,7 @@ public class MainFragment extends BaseFragment implements
                     showWaitingScreen();
 
                     // start intent, wait for the player selection result
-                    startActivityForResult(intent, 10002);
+                    startActivityForResult(intent, RC_SELECT_PLAYERS);
                 }
             }
         });
@@ -1724,7 +1724,7 @@ public class MainFragment extends BaseFragment implements
                     showWaitingScreen();
 
                     // start intent, wait for InvitationInbox result
-                    startActivityForResult(intent, 10003);
+                    startActivityForResult(intent, RC_INVITATION_INBOX);
                 }
             }
         });
@@ -1892,7 +1892,7 @@ public class MainFragment extends BaseFragment implements
                 /*
                 Turns and rivers have higher betting size
                  */
-                if (mCurrentStreet == 3 || mCurrentStreet == 4) {
+                if (mCurrentStreet == TURN || mCurrentStreet == RIVER) {
                     betSize = BB_SIZE * 2;
                 }
 
@@ -1900,7 +1900,7 @@ public class MainFragment extends BaseFragment implements
                 // allowed only while mOpponentBets is at most 150 and the player holds more chips
                 // than the amount needed to call. On the turn and river the figures double to 100
                 // and 400.
-                int maxBets = betSize * 4; // Cap of four bets
+                int maxBets = betSize * MAX_BETS_PER_STREET; // Cap of four bets
                 boolean canRaise = (mOpponentBets + betSize) <= maxBets &&
                         mPlayerChips > (mOpponentBets - mPlayerBets);
 
@@ -2070,13 +2070,13 @@ public class MainFragment extends BaseFragment implements
         // Show recent action, eyecatching fade
         if (mOpponentBets > mPlayerBets) {
             // If the opponent has more in, this is a raise; with bets equal it is an opening bet.
-            mLastPlayerAction = "(Raise)";
+            mLastPlayerAction = RAISE;
             mPlayerActionView.setText(mLastPlayerAction);
             SoundManager.playSound(5);
         }
 
         else {
-            mLastPlayerAction = "(Bet)";
+            mLastPlayerAction = BET;
             mPlayerActionView.setText(mLastPlayerAction);
             SoundManager.playSound(1);
         }
@@ -2086,7 +2086,7 @@ public class MainFragment extends BaseFragment implements
         mOpponentActionView.setText(mLastOpponentAction);
 
         switch (mCurrentStreet) {
-            case 1: // case "preflop":
+            case PREFLOP:
                 // The amount matches the opponent and adds one bet. With the player on 25, the
                 // opponent on 50 and BB_SIZE 50, this puts in 75 and brings the player to 100.
                 playerBets(BB_SIZE + mOpponentBets - mPlayerBets);
@@ -2096,13 +2096,13 @@ public class MainFragment extends BaseFragment implements
                 opponentPreflop();
                 break;
 
-            case 2: // case "flop":
+            case FLOP:
                 playerBets(BB_SIZE + mOpponentBets - mPlayerBets);
                 mFirstPlayerActed = true;
                 opponentFlop();
                 break;
 
-            case 3: // case "turn":
+            case TURN:
                 // Turn and river bets are twice BB_SIZE, the same doubling the hint click uses
                 // when it decides whether a raise is possible.
                 playerBets((BB_SIZE * 2) + mOpponentBets - mPlayerBets);
@@ -2110,7 +2110,7 @@ public class MainFragment extends BaseFragment implements
                 opponentTurn();
                 break;
 
-            case 4: // case "river":
+            case RIVER:
                 playerBets((BB_SIZE * 2) + mOpponentBets - mPlayerBets);
                 mFirstPlayerActed = true;
                 opponentRiver();
@@ -2144,13 +2144,13 @@ public class MainFragment extends BaseFragment implements
 
         // Show recent action, eyecatching fade
         if (mOpponentBets > mPlayerBets) {
-            mLastPlayerAction = "(Call)";
+            mLastPlayerAction = CALL;
             mPlayerActionView.setText(mLastPlayerAction);
             SoundManager.playSound(1);
         }
 
         else {
-            mLastPlayerAction = "(Check)";
+            mLastPlayerAction = CHECK;
             mPlayerActionView.setText(mLastPlayerAction);
             SoundManager.playSound(2);
         }
@@ -2161,7 +2161,7 @@ public class MainFragment extends BaseFragment implements
 
         // Act depending on the current street
         switch (mCurrentStreet) {
-            case 1: // case "preflop":
+            case PREFLOP:
                 playerBets(mOpponentBets - mPlayerBets);
                 // A call after one side has already acted closes the street. Otherwise this was
                 // the first action of the street, and the other side is asked next.
@@ -2186,7 +2186,7 @@ public class MainFragment extends BaseFragment implements
                 }
                 break;
 
-            case 2: // case "flop":
+            case FLOP:
                 playerBets(mOpponentBets - mPlayerBets);
                 if (mFirstPlayerActed) { // Both player have called, check advance street
                     prepareNextStreet();
@@ -2207,7 +2207,7 @@ public class MainFragment extends BaseFragment implements
                 }
                 break;
 
-            case 3: // case "turn":
+            case TURN:
                 playerBets(mOpponentBets - mPlayerBets);
                 if (mFirstPlayerActed) { // Both player have called, check advance street
                     prepareNextStreet();
@@ -2228,7 +2228,7 @@ public class MainFragment extends BaseFragment implements
                 }
                 break;
 
-            case 4: // case "river":
+            case RIVER:
                 playerBets(mOpponentBets - mPlayerBets);
                 if (mFirstPlayerActed) { // Both player have called, check advance street
                     prepareNextStreet();
@@ -2264,7 +2264,7 @@ public class MainFragment extends BaseFragment implements
         hideButtons();
 
         // Show recent action, eyecatching fade
-        mLastPlayerAction = "(Fold)";
+        mLastPlayerAction = FOLD;
         mPlayerActionView.setText(mLastPlayerAction);
         mLastOpponentAction = "";
         mOpponentActionView.setText(mLastOpponentAction);
@@ -2500,7 +2500,7 @@ public class MainFragment extends BaseFragment implements
                 // The sixth hand at a level starts the next one. The counter restarts at 1 because
                 // that hand is already the first of the new level. For example, hands 1 to 5 play
                 // 25/50 and hand 6 plays 50/100.
-                if (mHandsPlayedThisLevel > 5) {
+                if (mHandsPlayedThisLevel > HANDS_PER_BLIND_LEVEL) {
                     mBlindMultiplier++;
                     mHandsPlayedThisLevel = 1;
                     toast("New blind level");
@@ -2528,7 +2528,7 @@ public class MainFragment extends BaseFragment implements
             mPot = 0;
             mPlayerBets = 0;
             mOpponentBets = 0;
-            mCurrentStreet = 1;
+            mCurrentStreet = PREFLOP;
             mFirstPlayerActed = false;
             mHandWinner = 0;
 
@@ -2598,14 +2598,14 @@ public class MainFragment extends BaseFragment implements
 
         // Turn and river bets are doubled. For example, BB 50 gives 50 preflop and on the flop,
         // and 100 on the turn and river.
-        if (mCurrentStreet == 3 || mCurrentStreet == 4) {
+        if (mCurrentStreet == TURN || mCurrentStreet == RIVER) {
             betSize *= 2;
         }
 
         // At most four bets are allowed per street. With BB 50, preflop allows 200 and the turn
         // allows 4 * 100 = 400. Once the player's total plus one more bet would pass this, a raise
         // becomes a call.
-        int maxBets = betSize * 4;
+        int maxBets = betSize * MAX_BETS_PER_STREET;
 
         // Cap the number of bets
         if (mPlayerBets + betSize > maxBets || mOpponentChips <= mPlayerBets - mOpponentBets) {
@@ -2726,19 +2726,19 @@ public class MainFragment extends BaseFragment implements
                         updateActionText();
 
                         switch (mCurrentStreet) {
-                            case 1: {
+                            case PREFLOP: {
                                 startFlop();
                                 break;
                             }
-                            case 2: {
+                            case FLOP: {
                                 startTurn();
                                 break;
                             }
-                            case 3: {
+                            case TURN: {
                                 startRiver();
                                 break;
                             }
-                            case 4: {
+                            case RIVER: {
                                 startShowDown();
                                 break;
                             }
@@ -2899,7 +2899,7 @@ public class MainFragment extends BaseFragment implements
         String winnerHandText = "";
 
         // Calculate who won at showdown
-        if (mCurrentStreet == 5 || mCurrentStreet == 6) {
+        if (mCurrentStreet == SHOWDOWN || mCurrentStreet == ALL_IN_SHOWDOWN) {
 
             int biggestScore;
 
@@ -2991,7 +2991,7 @@ public class MainFragment extends BaseFragment implements
 
         // At showdown the opponent's cards are always revealed. After a fold they are shown only
         // with get-a-read on.
-        if (mCurrentStreet == 5 || mCurrentStreet == 6) {
+        if (mCurrentStreet == SHOWDOWN || mCurrentStreet == ALL_IN_SHOWDOWN) {
 
             // There is a pot
             if (pot > 0) {
@@ -3218,7 +3218,7 @@ public class MainFragment extends BaseFragment implements
     }
 
     private void startFlop() {
-        mCurrentStreet = 2;
+        mCurrentStreet = FLOP;
         mFirstPlayerActed = false;
         moveBetsToPot();
 
@@ -3250,7 +3250,7 @@ public class MainFragment extends BaseFragment implements
     }
 
     private void startTurn() {
-        mCurrentStreet = 3;
+        mCurrentStreet = TURN;
         mFirstPlayerActed = false;
         moveBetsToPot();
 
@@ -3277,7 +3277,7 @@ public class MainFragment extends BaseFragment implements
     private boolean mApplausePlayed;
 
     private void startRiver() {
-        mCurrentStreet = 4;
+        mCurrentStreet = RIVER;
 
         // Reset before the new street so the first action on the river is not taken as a reply.
         mFirstPlayerActed = false;
@@ -3424,7 +3424,7 @@ public class MainFragment extends BaseFragment implements
     private void startShowDown() {
         Log.d(TAG, "startShowDown");
         // Street 5 marks the showdown before the pot is awarded.
-        mCurrentStreet = 5;
+        mCurrentStreet = SHOWDOWN;
 
         movePotToWinner();
     }
@@ -3458,12 +3458,12 @@ public class MainFragment extends BaseFragment implements
         } else {
             boolean isPossibleToBet;
             int minBet = BB_SIZE;
-            if (mCurrentStreet == 3 || mCurrentStreet == 4) {
+            if (mCurrentStreet == TURN || mCurrentStreet == RIVER) {
                 minBet = minBet * 2;
             }
             // Betting is capped at four bets of the street's size. Pre-flop and on the flop that
             // is 4 * 50 = 200. On streets 3 and 4 it is 4 * 100 = 400.
-            int playerMaxBets = minBet * 4;
+            int playerMaxBets = minBet * MAX_BETS_PER_STREET;
             // Is it possible to bet (raise)?
             isPossibleToBet = (mOpponentBets + minBet) <= playerMaxBets &&
                     mPlayerChips > (mOpponentBets - mPlayerBets);
@@ -3481,10 +3481,10 @@ public class MainFragment extends BaseFragment implements
      */
     private void updatePlayerHint() {
         int minBet = BB_SIZE;
-        if (mCurrentStreet == 3 || mCurrentStreet == 4) {
+        if (mCurrentStreet == TURN || mCurrentStreet == RIVER) {
             minBet = minBet * 2;
         }
-        int playerMaxBets = minBet * 4;
+        int playerMaxBets = minBet * MAX_BETS_PER_STREET;
         // Same rule as in showButtons(). Keep the two in step, or the hint can recommend a raise
         // whose button is hidden.
         updatePlayerHint((mOpponentBets + minBet) <= playerMaxBets &&
@@ -3588,7 +3588,7 @@ public class MainFragment extends BaseFragment implements
                         androidPerformBestAction(action);
 
                     }
-                }, 1100);
+                }, ANDROID_ACTION_DELAY_PREFLOP);
             } else {
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
@@ -3604,7 +3604,7 @@ public class MainFragment extends BaseFragment implements
                         androidPerformBestAction(action);
 
                     }
-                }, 2400);
+                }, PREFLOP_DELAY + ANDROID_ACTION_DELAY_PREFLOP);
             }
         }
     }
@@ -3647,7 +3647,7 @@ public class MainFragment extends BaseFragment implements
 
                     androidPerformBestAction(action);
                 }
-            }, 1100);
+            }, ANDROID_ACTION_DELAY_FLOP);
         }
     }
 
@@ -3687,7 +3687,7 @@ public class MainFragment extends BaseFragment implements
                     androidPerformBestAction(action);
 
                 }
-            }, 900);
+            }, ANDROID_ACTION_DELAY_TURN);
         }
     }
 	
@@ -3730,7 +3730,7 @@ public class MainFragment extends BaseFragment implements
 					
 					androidPerformBestAction(bestAction);
 				}
-			}, 900);
+			}, ANDROID_ACTION_DELAY_RIVER);
 		}
 	}
 
@@ -3764,18 +3764,18 @@ public class MainFragment extends BaseFragment implements
 		hideButtons();
 		
 		switch(mCurrentStreet) {
-		case 1:
+		case PREFLOP:
 			mBoardCard1 = mPokerDeck.getCard();
 			mBoardCard2 = mPokerDeck.getCard();
 			mBoardCard3 = mPokerDeck.getCard();
 			mBoardCard4 = mPokerDeck.getCard();
 			mBoardCard5 = mPokerDeck.getCard();
 			break;
-		case 2:
+		case FLOP:
 			mBoardCard4 = mPokerDeck.getCard();
 			mBoardCard5 = mPokerDeck.getCard();
 			break;
-		case 3:
+		case TURN:
 			mBoardCard5 = mPokerDeck.getCard();
 			break;
 		}
@@ -3792,18 +3792,18 @@ public class MainFragment extends BaseFragment implements
 			hideButtons();
 			
 			switch(mCurrentStreet) {
-			case 1:
+			case PREFLOP:
 				mBoardCard1 = mPokerDeck.getCard();
 			    mBoardCard2 = mPokerDeck.getCard();
 			    mBoardCard3 = mPokerDeck.getCard();
 			    mBoardCard4 = mPokerDeck.getCard();
 			    mBoardCard5 = mPokerDeck.getCard();
 				break;
-			case 2:
+			case FLOP:
 				mBoardCard4 = mPokerDeck.getCard();
 				mBoardCard5 = mPokerDeck.getCard();
 				break;
-			case 3:
+			case TURN:
 				mBoardCard5 = mPokerDeck.getCard();
 				break;
 			}
@@ -3837,12 +3837,12 @@ public class MainFragment extends BaseFragment implements
 		// Bet or raise is decided before chips move, from whether the player is already ahead in
 		// this street.
 		if(mPlayerBets > mOpponentBets) {
-			mLastOpponentAction = "(Raise)";
+			mLastOpponentAction = RAISE;
 			mOpponentActionView.setText(mLastOpponentAction);
 			SoundManager.playSound(5);
 		}
 		else {
-			mLastOpponentAction = "(Bet)";
+			mLastOpponentAction = BET;
 			mOpponentActionView.setText(mLastOpponentAction);
 			SoundManager.playSound(1);
 		}
@@ -3850,12 +3850,12 @@ public class MainFragment extends BaseFragment implements
 		// Streets 1 and 2 use one BB_SIZE step and streets 3 and 4 use two.
 		int betSize = 0;
 		switch(mCurrentStreet) {
-			case 1:
-			case 2:
+			case PREFLOP:
+			case FLOP:
 				betSize = BB_SIZE;
 				break;
-			case 3:
-			case 4:
+			case TURN:
+			case RIVER:
 				betSize = BB_SIZE * 2;
 				break;
 			default:
@@ -3874,7 +3874,7 @@ public class MainFragment extends BaseFragment implements
 		if(mPlayerBets > mOpponentBets) {
 			androidBets(mPlayerBets - mOpponentBets);
 			mLastPlayerAction = "";
-			mLastOpponentAction = "(Call)";
+			mLastOpponentAction = CALL;
 			mPlayerActionView.setText(mLastPlayerAction);
 			mOpponentActionView.setText(mLastOpponentAction);
 			SoundManager.playSound(1);
@@ -3904,14 +3904,14 @@ public class MainFragment extends BaseFragment implements
 	
 	private void androidChecks() {
 		mLastPlayerAction = "";
-		mLastOpponentAction = "(Check)";
+		mLastOpponentAction = CHECK;
 		mPlayerActionView.setText(mLastPlayerAction);
 		mOpponentActionView.setText(mLastOpponentAction);
 	}
 	
 	private void androidFolds() {
 		mLastPlayerAction = "";
-		mLastOpponentAction = "(Fold)";
+		mLastOpponentAction = FOLD;
 		mPlayerActionView.setText(mLastPlayerAction);
 		mOpponentActionView.setText(mLastOpponentAction);
 		SoundManager.playSound(4);
@@ -4001,18 +4001,18 @@ public class MainFragment extends BaseFragment implements
 			// Maps winner 1 or 2 onto the local or remote stack through mIsPlayer1. With no
 			// winner, both stacks animate.
 			if((mHandWinner == 1 && mIsPlayer1) || (mHandWinner == 2 && !mIsPlayer1)) {
-				mPlayerChipsView.delayedAnimateNumbers("$", mPlayerChips,  500);
-				mPlayerChipsView.delayedAnimateTextSize(500);
+				mPlayerChipsView.delayedAnimateNumbers("$", mPlayerChips, WON_POT_STACK_ANIMATION_DELAY);
+				mPlayerChipsView.delayedAnimateTextSize(WON_POT_STACK_ANIMATION_DELAY);
 			}
 			else if((mHandWinner == 2 && mIsPlayer1) || (mHandWinner == 1 && !mIsPlayer1)) {
-				mOpponentChipsView.delayedAnimateNumbers("$", mOpponentChips, 500);
-				mOpponentChipsView.delayedAnimateTextSize(500);
+				mOpponentChipsView.delayedAnimateNumbers("$", mOpponentChips, WON_POT_STACK_ANIMATION_DELAY);
+				mOpponentChipsView.delayedAnimateTextSize(WON_POT_STACK_ANIMATION_DELAY);
 			}
 			else {
-				mPlayerChipsView.delayedAnimateNumbers("$", mPlayerChips,  500);
-				mPlayerChipsView.delayedAnimateTextSize(500);
-				mOpponentChipsView.delayedAnimateNumbers("$", mOpponentChips, 500);
-				mOpponentChipsView.delayedAnimateTextSize(500);
+				mPlayerChipsView.delayedAnimateNumbers("$", mPlayerChips, WON_POT_STACK_ANIMATION_DELAY);
+				mPlayerChipsView.delayedAnimateTextSize(WON_POT_STACK_ANIMATION_DELAY);
+				mOpponentChipsView.delayedAnimateNumbers("$", mOpponentChips, WON_POT_STACK_ANIMATION_DELAY);
+				mOpponentChipsView.delayedAnimateTextSize(WON_POT_STACK_ANIMATION_DELAY);
 			}
 		}
 		else {
@@ -4233,7 +4233,7 @@ public class MainFragment extends BaseFragment implements
 		mContent.setDrawingCacheEnabled(true);
 		mContent.buildDrawingCache(true);
 		Bitmap bitmap = mContent.getDrawingCache();
-		File file = new File(Environment.getExternalStorageDirectory(), "pokerhand.png");
+		File file = new File(Environment.getExternalStorageDirectory(), WON_IMAGE_NAME);
 		file.createNewFile();
 		FileOutputStream ostream = new FileOutputStream(file);
 		try {
@@ -4251,7 +4251,7 @@ public class MainFragment extends BaseFragment implements
 			saveBitmap();
 			Environment.getExternalStorageDirectory().getName();
 			// The file name must match the one saveBitmap writes.
-			File file = new File(Environment.getExternalStorageDirectory(), "pokerhand.png");
+			File file = new File(Environment.getExternalStorageDirectory(), WON_IMAGE_NAME);
 			Uri screenshotUri = Uri.fromFile(file);
 
 			Intent intent = new Intent(Intent.ACTION_SEND);
@@ -4335,19 +4335,19 @@ public class MainFragment extends BaseFragment implements
         super.onActivityResult(requestCode, resultCode, intent);
 
         switch (requestCode) {
-            case 10002:
+            case RC_SELECT_PLAYERS:
                 Log.i(TAG, "RC_SELECT_PLAYERS");
                 // we got the result from the "select players" UI -- ready to create the room
                 handleSelectPlayersResult(resultCode, intent);
                 break;
-            case 10003:
+            case RC_INVITATION_INBOX:
                 Log.i(TAG, "RC_INVITATION_INBOX");
                 // we got the result from the "select invitation" UI (invitation inbox) -- accept it
                 handleInvitationInboxResult(resultCode, intent);
                 break;
             // The give-up timer is cancelled whatever the result, because the waiting room has
             // closed either way.
-            case 10004:
+            case RC_WAITING_ROOM:
                 mHandler.removeCallbacks(mCheckWaitingForGame);
 
                 // ignore call if waiting room was dismissed due to connection problems etc.
@@ -4413,7 +4413,7 @@ public class MainFragment extends BaseFragment implements
         final int MIN_PLAYERS = 2;
         Intent i = getGamesClient().getRealTimeWaitingRoomIntent(room, MIN_PLAYERS);
         // show waiting room UI
-        startActivityForResult(i, 10004);
+        startActivityForResult(i, RC_WAITING_ROOM);
     }
 
     void dismissWaitingRoom() {
@@ -4422,7 +4422,7 @@ public class MainFragment extends BaseFragment implements
         // The flag must be set before finishActivity, since closing the activity delivers a result
         // to onActivityResult.
         mWaitRoomDismissedFromCode = true;
-        finishActivity(10004);
+        finishActivity(RC_WAITING_ROOM);
     }
 
     /*
@@ -4689,7 +4689,7 @@ public class MainFragment extends BaseFragment implements
         mRoomId = room.getRoomId();
         Log.w(TAG, "*** Starting waiting for game timer ***");
         // give up waiting for an opponent after 3 minutes
-        mHandler.postDelayed(mCheckWaitingForGame, 180000L);
+        mHandler.postDelayed(mCheckWaitingForGame, CHECK_WAITING_FOR_GAME_DELAY);
 
         // Invitation was sent - show searching for opponent view
         mSearchingForOpponentView.setVisibility(LinearLayout.VISIBLE);
