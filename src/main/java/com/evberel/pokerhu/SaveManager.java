@@ -3,6 +3,7 @@ package com.evberel.pokerhu;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evberel.pokerhu.fragments.StartFragment;
 import com.evberel.pokerhu.util.Log;
 import com.evberel.pokerhu.util.SecurePreferences;
 
@@ -602,7 +603,7 @@ public class SaveManager
 
 
    public static int getOpponentChips() {
-      return loadInt(KEY_OPPONENT_CHIPS, 2500);
+      return loadInt(KEY_OPPONENT_CHIPS, Constants.START_STACK_SIZE);
    }
 
 
@@ -627,7 +628,7 @@ public class SaveManager
 
 
    public static int getPlayerChips() {
-      return loadInt(KEY_PLAYER_CHIPS, 2500);
+      return loadInt(KEY_PLAYER_CHIPS, Constants.START_STACK_SIZE);
    }
 
 
@@ -732,7 +733,7 @@ public class SaveManager
    public static boolean isGetARead() {
       // This key and "premium_upgrade" are not written by toJsonString or read by fromJsonString,
       // so they stay out of the snapshot.
-      return loadBoolean("get_a_read", false);
+      return loadBoolean(StartFragment.KEY_PREFS_GET_A_READ, false);
    }
 
 
@@ -742,7 +743,7 @@ public class SaveManager
 
 
    public static boolean isPremiumUpgrade() {
-      return loadBoolean("premium_upgrade", false);
+      return loadBoolean(StartFragment.KEY_PREFS_PREMIUM_UPGRADE, false);
    }
 
 
@@ -852,7 +853,7 @@ public class SaveManager
 
 
    public static void setGetARead(boolean getARead) {
-      saveValue("get_a_read", getARead);
+      saveValue(StartFragment.KEY_PREFS_GET_A_READ, getARead);
    }
 
 
@@ -937,7 +938,7 @@ public class SaveManager
 
 
    public static void setPremiumUpgrade(boolean premiumUpgrade) {
-      saveValue("premium_upgrade", premiumUpgrade);
+      saveValue(StartFragment.KEY_PREFS_PREMIUM_UPGRADE, premiumUpgrade);
    }
 
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
+import com.evberel.pokerhu.AnalyticsConstants;
 import com.evberel.pokerhu.Card;
 import com.evberel.pokerhu.HandHistoryManager;
 import com.evberel.pokerhu.PokerHand;
@@ -115,7 +116,7 @@ public class HandHistoryFragment extends Fragment {
         mShareButton.getBackground().setColorFilter(buttonColorFilterGreen);
         mShareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mGaTracker.sendEvent("ui_action", "button_press", "share_button", 1L);
+                mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.SHARE_BUTTON, 1L);
                 handleShare();
             }
         });

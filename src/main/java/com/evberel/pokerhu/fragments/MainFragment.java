@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
+import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
@@ -33,8 +34,10 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
+import com.evberel.pokerhu.AnalyticsConstants;
 import com.evberel.pokerhu.Card;
 import com.evberel.pokerhu.CheckHandRanges;
+import com.evberel.pokerhu.Constants;
 import com.evberel.pokerhu.GameOverDialogFragment;
 import com.evberel.pokerhu.HandHistoryManager;
 import com.evberel.pokerhu.InfoDialog;
@@ -151,12 +154,12 @@ public class MainFragment extends BaseFragment implements
  /**
   * Blinds of 25/50 against 2500-chip stacks start each player with 50 big blinds.
   */
- private int SB_SIZE = 25;
+ private int SB_SIZE = Constants.SB_SIZE_DEFAULT;
  /**
   * startNewGame resets SB_SIZE and BB_SIZE from mBlindMultiplier. Bet sizes and the raise cap
   * are all multiples of BB_SIZE.
   */
- private int BB_SIZE = 50;
+ private int BB_SIZE = Constants.BB_SIZE_DEFAULT;
   /*
   Quick game
    */
@@ -174,7 +177,7 @@ public class MainFragment extends BaseFragment implements
   /**
    * 0 means a draw or an undecided hand. 1 and 2 name the winning seat.
    */
-  private int mHandWinner = 0; // i.e. DRAW
+  private int mHandWinner = Constants.DRAW;
   /*
   Which player is this? (only multiplayer)
   */
@@ -218,8 +221,8 @@ public class MainFragment extends BaseFragment implements
   /**
    * These are the table stacks for one game, separate from the saved bankroll in mChips.
    */
-  private int mPlayerChips = 2500;
-  private int mOpponentChips = 2500;
+  private int mPlayerChips = Constants.START_STACK_SIZE;
+  private int mOpponentChips = Constants.START_STACK_SIZE;
   private int mPlayerBets = 0;
   private int mOpponentBets = 0;
   /*
@@ -1052,7 +1055,7 @@ public class MainFragment extends BaseFragment implements
                 @Override
                 public void onRealTimeMessageSent(int statusCode, int tokenId, String participantId) {
                     // 0 = status ok
-                    if (statusCode == 0) {
+                    if (statusCode == GamesClient.STATUS_OK) {
                         Log.i(TAG, "Message sent successfully");
                         mWaitingForStatusOk = false;
                         // Good! stop trying to send data to opponent
@@ -1222,8 +1225,8 @@ public class MainFragment extends BaseFragment implements
             toast("New blind level");
         }
 
-        SB_SIZE = 25 * mBlindMultiplier;
-        BB_SIZE = 50 * mBlindMultiplier;
+        SB_SIZE = Constants.SB_SIZE_DEFAULT * mBlindMultiplier;
+        BB_SIZE = Constants.BB_SIZE_DEFAULT * mBlindMultiplier;
 
         int oldStreet = mCurrentStreet;
         mCurrentStreet = mPokerInfo.getCurrentStreet();
@@ -1358,13 +1361,13 @@ public class MainFragment extends BaseFragment implements
             int goodDrawOnFlop = PokerUtils.goodDrawOnFlop(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3);
 
             String handStrength = "";
-            if (handScore < 10000000 && goodDrawOnFlop == 3) {
+            if (handScore < PokerUtils.ONE_PAIR && goodDrawOnFlop == 3) {
                 handStrength = "Very good draw";
 
-            } else if (handScore < 10000000 && goodDrawOnFlop == 2){
+            } else if (handScore < PokerUtils.ONE_PAIR && goodDrawOnFlop == 2){
                 handStrength = "Good draw";
 
-            } else if (handScore < 10000000 && goodDrawOnFlop == 1){
+            } else if (handScore < PokerUtils.ONE_PAIR && goodDrawOnFlop == 1){
                 handStrength = "Bad draw";
 
             } else {
@@ -1381,13 +1384,13 @@ public class MainFragment extends BaseFragment implements
             int goodDrawOnTurn = PokerUtils.goodDrawOnTurn(mPlayerCard1, mPlayerCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4);
 
             String handStrength = "";
-            if (handScore < 10000000 && goodDrawOnTurn == 3) {
+            if (handScore < PokerUtils.ONE_PAIR && goodDrawOnTurn == 3) {
                 handStrength = "Very good draw";
 
-            } else if (handScore < 10000000 && goodDrawOnTurn == 2){
+            } else if (handScore < PokerUtils.ONE_PAIR && goodDrawOnTurn == 2){
                 handStrength = "Good draw";
 
-            } else if (handScore < 10000000 && goodDrawOnTurn == 1){
+            } else if (handScore < PokerUtils.ONE_PAIR && goodDrawOnTurn == 1){
                 handStrength = "Bad draw";
 
             } else {
@@ -1417,7 +1420,7 @@ public class MainFragment extends BaseFragment implements
             int opponentBets = mOpponentBets/BB_SIZE;
             boolean notOpponentDealer = !mOpponentIsDealer;
 
-            mPlayerActionHint = CheckHandRanges.handlePreflop(mPlayerCard1, mPlayerCard2, opponentBets, notOpponentDealer, 4);
+            mPlayerActionHint = CheckHandRanges.handlePreflop(mPlayerCard1, mPlayerCard2, opponentBets, notOpponentDealer, Constants.LEVEL_PRO);
             break;
 
         case FLOP:
@@ -1502,7 +1505,7 @@ public class MainFragment extends BaseFragment implements
         mSoundIsOn = SaveManager.isSoundOn();
 
         mDifficultyLevel = SaveManager.getDifficultyLevel();
-        if (mDifficultyLevel == 0) {
+        if (mDifficultyLevel == Constants.LEVEL_NONE) {
             // no difficulty level saved yet
             setDifficultyLevel();
         }
@@ -1530,8 +1533,8 @@ public class MainFragment extends BaseFragment implements
         	mBlindMultiplier = 1;
         }
 
-        SB_SIZE = 25 * mBlindMultiplier;
-        BB_SIZE = 50 * mBlindMultiplier;
+        SB_SIZE = Constants.SB_SIZE_DEFAULT * mBlindMultiplier;
+        BB_SIZE = Constants.BB_SIZE_DEFAULT * mBlindMultiplier;
 
         Log.i(TAG, "-Load-");
         Log.i(TAG, "mBlindMultiplier=" + mBlindMultiplier);
@@ -1643,9 +1646,9 @@ public class MainFragment extends BaseFragment implements
 
                 // Track GA - event. Event purpose: what button was clicked.
                 mGaTracker.sendEvent(
-                        "ui_action",		// Category: high level category that describes the event.
-                        "button_press",		// Action: what action has occurred.
-                        "quickgame_button",	// Label: more specific label - what button was pressed.
+                        AnalyticsConstants.UI_ACTION,		// Category: high level category that describes the event.
+                        AnalyticsConstants.BUTTON_PRESS,		// Action: what action has occurred.
+                        AnalyticsConstants.QUICKGAME_BUTTON,	// Label: more specific label - what button was pressed.
                         1L					// Value: number representing an amount of items (not used in this case)
                 );
 
@@ -1663,9 +1666,9 @@ public class MainFragment extends BaseFragment implements
 
                 // Track GA - event. Event purpose: what button was clicked.
                 mGaTracker.sendEvent(
-                        "ui_action",			// Category: high level category that describes the event.
-                        "button_press",		// Action: what action has occurred.
-                        "invitefriends_button",	// Label: more specific label - what button was pressed.
+                        AnalyticsConstants.UI_ACTION,			// Category: high level category that describes the event.
+                        AnalyticsConstants.BUTTON_PRESS,		// Action: what action has occurred.
+                        AnalyticsConstants.INVITEFRIENDS_BUTTON,	// Label: more specific label - what button was pressed.
                         1L					// Value: number representing an amount of items (not used in this case)
                 );
 
@@ -1702,9 +1705,9 @@ public class MainFragment extends BaseFragment implements
             public void onClick(View v) {
                 // Track GA - event. Event purpose: what button was clicked.
                 mGaTracker.sendEvent(
-                        "ui_action",				// Category: high level category that describes the event.
-                        "button_press",		        // Action: what action has occurred.
-                        "seeinvitations_button",	// Label: more specific label - what button was pressed.
+                        AnalyticsConstants.UI_ACTION,				// Category: high level category that describes the event.
+                        AnalyticsConstants.BUTTON_PRESS,		        // Action: what action has occurred.
+                        AnalyticsConstants.SEEINVITATIONS_BUTTON,	// Label: more specific label - what button was pressed.
                         1L					        // Value: number representing an amount of items (not used in this case)
                 );
 
@@ -1979,9 +1982,9 @@ public class MainFragment extends BaseFragment implements
                 if (!mGameIsMultiplayer && !mPlayingWhileWaitingForOpponent) {
                     // Track GA - event. Event purpose: what button was clicked.
                     mGaTracker.sendEvent(
-                            "ui_action",				// Category: high level category that describes the event.
-                            "button_press",		        // Action: what action has occurred.
-                            "handhistory_button",	    // Label: more specific label - what button was pressed.
+                            AnalyticsConstants.UI_ACTION,				// Category: high level category that describes the event.
+                            AnalyticsConstants.BUTTON_PRESS,		        // Action: what action has occurred.
+                            AnalyticsConstants.HANDHISTORY_BUTTON,	    // Label: more specific label - what button was pressed.
                             1L					        // Value: number representing an amount of items (not used in this case)
                     );
 
@@ -2027,23 +2030,23 @@ public class MainFragment extends BaseFragment implements
 
         // Thresholds are checked highest first and are inclusive: 2500 won gives Medium, 7499 is
         // still Medium, 7500 gives Hard and 15000 or more gives Pro.
-        if (mTotalWon >= 15000) {
-            mDifficultyLevel = 4;
+        if (mTotalWon >= Constants.WINNINGS_PRO) {
+            mDifficultyLevel = Constants.LEVEL_PRO;
             difficultyLevel = "Pro";
         }
 
-        else if (mTotalWon >= 7500) {
-            mDifficultyLevel = 3;
+        else if (mTotalWon >= Constants.WINNINGS_HARD) {
+            mDifficultyLevel = Constants.LEVEL_HARD;
             difficultyLevel = "Hard";
         }
 
-        else if (mTotalWon >= 2500) {
-            mDifficultyLevel = 2;
+        else if (mTotalWon >= Constants.WINNINGS_MEDIUM) {
+            mDifficultyLevel = Constants.LEVEL_MEDIUM;
             difficultyLevel = "Medium";
         }
 
         else {
-            mDifficultyLevel = 1;
+            mDifficultyLevel = Constants.LEVEL_EASY;
             difficultyLevel = "Easy";
         }
 
@@ -2276,7 +2279,7 @@ public class MainFragment extends BaseFragment implements
 
         // The winner is stored as a seat number, the seat other than this one: 2 if this device is
         // player 1, otherwise 1. With mIsPlayer1 at its initial false, a fold gives the hand to 1.
-        mHandWinner = mIsPlayer1 ? 2 : 1;
+        mHandWinner = mIsPlayer1 ? Constants.PLAYER2_WINS : Constants.PLAYER1_WINS;
         movePotToWinner();
     }
 
@@ -2294,8 +2297,8 @@ public class MainFragment extends BaseFragment implements
         /*
         Reset variables
          */
-        mPlayerChips = 2500;
-        mOpponentChips = 2500;
+        mPlayerChips = Constants.START_STACK_SIZE;
+        mOpponentChips = Constants.START_STACK_SIZE;
         mGameOver = false;
 
         /*
@@ -2304,8 +2307,8 @@ public class MainFragment extends BaseFragment implements
         mBlindMultiplier = 1;
         mHandsPlayedThisLevel = 0;
         // Blinds follow the multiplier: 1 gives 25 and 50, and 2 would give 50 and 100.
-        SB_SIZE = 25 * mBlindMultiplier;
-        BB_SIZE = 50 * mBlindMultiplier;
+        SB_SIZE = Constants.SB_SIZE_DEFAULT * mBlindMultiplier;
+        BB_SIZE = Constants.BB_SIZE_DEFAULT * mBlindMultiplier;
 
         /*
         Single player settings
@@ -2417,7 +2420,7 @@ public class MainFragment extends BaseFragment implements
     private void updateAndroidImage() {
         // Mood thresholds sit 750 chips on either side of the 2500 start. Above 3250 is happy,
         // above 1750 up to 3250 is neutral, and 1750 or less is angry.
-        if (mDifficultyLevel == 1) {
+        if (mDifficultyLevel == Constants.LEVEL_EASY) {
             /*
             Android is ahead
              */
@@ -2440,7 +2443,7 @@ public class MainFragment extends BaseFragment implements
             }
         }
 
-        else if (mDifficultyLevel == 2) {
+        else if (mDifficultyLevel == Constants.LEVEL_MEDIUM) {
             if (mOpponentChips > 3250) {
                 mAndroidImage.setImageResource(R.drawable.medium_happy);
             }
@@ -2455,7 +2458,7 @@ public class MainFragment extends BaseFragment implements
 
         }
 
-        else if (mDifficultyLevel == 3) {
+        else if (mDifficultyLevel == Constants.LEVEL_HARD) {
             if (mOpponentChips > 3250) {
                 mAndroidImage.setImageResource(R.drawable.hard_happy);
             }
@@ -2513,8 +2516,8 @@ public class MainFragment extends BaseFragment implements
 
             // Blinds are rebuilt from the multiplier each hand. For example, a multiplier of 3
             // gives 75/150.
-            SB_SIZE = 25 * mBlindMultiplier;
-            BB_SIZE = 50 * mBlindMultiplier;
+            SB_SIZE = Constants.SB_SIZE_DEFAULT * mBlindMultiplier;
+            BB_SIZE = Constants.BB_SIZE_DEFAULT * mBlindMultiplier;
 
             mLastPlayerAction = "";
             mLastOpponentAction = "";
@@ -2530,7 +2533,7 @@ public class MainFragment extends BaseFragment implements
             mOpponentBets = 0;
             mCurrentStreet = PREFLOP;
             mFirstPlayerActed = false;
-            mHandWinner = 0;
+            mHandWinner = Constants.DRAW;
 
             mPokerDeck.shuffle();
 
@@ -2611,23 +2614,23 @@ public class MainFragment extends BaseFragment implements
         if (mPlayerBets + betSize > maxBets || mOpponentChips <= mPlayerBets - mOpponentBets) {
 
             // No more bets, only call/fold
-            if (bestAction == 2) bestAction = 1;
+            if (bestAction == Constants.ACTION_BET_OR_RAISE) bestAction = Constants.ACTION_CALL_OR_CHECK;
         }
 
         // When the player is all-in and the AI faces at most one bet, a fold is turned into a
         // call.
-        if (mPlayerChips <= 0 && bestAction == 0 && (mPlayerBets - mOpponentBets <= betSize)) {
+        if (mPlayerChips <= 0 && bestAction == Constants.ACTION_CHECK_OR_FOLD && (mPlayerBets - mOpponentBets <= betSize)) {
 
             // force call if player has no chips and the bet is just a call size
-            bestAction = 1;
+            bestAction = Constants.ACTION_CALL_OR_CHECK;
         }
 
         // Call instead of folding when short on chips
-        if (mOpponentChips <= betSize && bestAction == 0) bestAction = 1;
+        if (mOpponentChips <= betSize && bestAction == Constants.ACTION_CHECK_OR_FOLD) bestAction = Constants.ACTION_CALL_OR_CHECK;
 
         switch (bestAction) {
 
-            case 0: {
+            case Constants.ACTION_CHECK_OR_FOLD: {
                 // FOLD (or check)
                 boolean couldCheck = androidCheckOrFold();
                 if (couldCheck) {
@@ -2642,7 +2645,7 @@ public class MainFragment extends BaseFragment implements
                 }
                 break;
             }
-            case 1: {
+            case Constants.ACTION_CALL_OR_CHECK: {
                 // CALL
                 androidCallOrCheck();
 
@@ -2655,7 +2658,7 @@ public class MainFragment extends BaseFragment implements
 
                 break;
             }
-            case 2:
+            case Constants.ACTION_BET_OR_RAISE:
                 // BET or RAISE
                 androidBetOrRaise();
 
@@ -2710,7 +2713,7 @@ public class MainFragment extends BaseFragment implements
 
         } else {
             // A new street is started only while the hand is undecided.
-            if (mHandWinner != 0) {
+            if (mHandWinner != Constants.DRAW) {
                 Log.w(TAG, "*** mHandWinner != DRAW, returning from performNextStreet?? ***");
 
             } else {
@@ -2906,15 +2909,15 @@ public class MainFragment extends BaseFragment implements
             if (playerScore > opponentScore) {
                 // mHandWinner names a seat (1 is player1, 2 is player2), not "us". Every win check
                 // below pairs it with mIsPlayer1.
-                mHandWinner = mIsPlayer1 ? 1 : 2; // All IN / shown hands, we have the best hand
+                mHandWinner = mIsPlayer1 ? Constants.PLAYER1_WINS : Constants.PLAYER2_WINS; // All IN / shown hands, we have the best hand
                 biggestScore = playerScore;
 
             } else if (opponentScore > playerScore) {
-                mHandWinner = mIsPlayer1 ? 2 : 1; // All IN / shown hands, opponent has the best hand
+                mHandWinner = mIsPlayer1 ? Constants.PLAYER2_WINS : Constants.PLAYER1_WINS; // All IN / shown hands, opponent has the best hand
                 biggestScore = opponentScore;
 
             } else {
-                mHandWinner = 0; // Equal cards / tie / split pot / etc
+                mHandWinner = Constants.DRAW; // Equal cards / tie / split pot / etc
                 biggestScore = playerScore;
             }
 
@@ -2924,7 +2927,7 @@ public class MainFragment extends BaseFragment implements
         int pot = mPot;
 
         // We won
-        if ((mHandWinner == 1 && mIsPlayer1) || (mHandWinner == 2 && !mIsPlayer1)) {
+        if ((mHandWinner == Constants.PLAYER1_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER2_WINS && !mIsPlayer1)) {
 
             if (!mGameIsMultiplayer) {
                 mTotalWon += mPot / 2;
@@ -2939,13 +2942,13 @@ public class MainFragment extends BaseFragment implements
             Log.i(TAG, "I won " + mPot + ", change=" + (mPot / 2));
 
             // play applause for a strong hand
-            if (playerScore > 40000000) {
+            if (playerScore > PokerUtils.STRAIGHT) {
                 mApplausePlayed = true;
                 SoundManager.playSound(11);
             }
 
             // The opponent won
-        } else if ((mHandWinner == 2 && mIsPlayer1) || (mHandWinner == 1 && !mIsPlayer1)) {
+        } else if ((mHandWinner == Constants.PLAYER2_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER1_WINS && !mIsPlayer1)) {
 
             if (!mGameIsMultiplayer) {
                 mTotalWon -= mPot / 2;
@@ -2969,10 +2972,10 @@ public class MainFragment extends BaseFragment implements
 
         String winnerText;
 
-        if ((mHandWinner == 1 && mIsPlayer1) || (mHandWinner == 2 && !mIsPlayer1)) {
+        if ((mHandWinner == Constants.PLAYER1_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER2_WINS && !mIsPlayer1)) {
             winnerText = "You win $";
 
-        } else if ((mHandWinner == 2 && mIsPlayer1) || (mHandWinner == 1 && !mIsPlayer1)) {
+        } else if ((mHandWinner == Constants.PLAYER2_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER1_WINS && !mIsPlayer1)) {
             if (mGameIsMultiplayer) {
                 winnerText = "Opponent wins $";
             } else {
@@ -3027,7 +3030,7 @@ public class MainFragment extends BaseFragment implements
                 }
             }
 
-            if ((mHandWinner == 1 && mIsPlayer1) || (mHandWinner == 2 && !mIsPlayer1)) {
+            if ((mHandWinner == Constants.PLAYER1_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER2_WINS && !mIsPlayer1)) {
 
                 if (!SaveManager.isGetARead()) {
                     mCardViewOpponent1.hideCard();
@@ -3041,7 +3044,7 @@ public class MainFragment extends BaseFragment implements
                     winnerText = "Android folded. " + winnerText;
                 }
 
-            } else if ((mHandWinner == 2 && mIsPlayer1) || (mHandWinner == 1 && !mIsPlayer1)) {
+            } else if ((mHandWinner == Constants.PLAYER2_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER1_WINS && !mIsPlayer1)) {
                 winnerText = "You folded. " + winnerText;
             }
         }
@@ -3055,7 +3058,7 @@ public class MainFragment extends BaseFragment implements
         }
 
         // We won the pot and it is a biggest pot stat
-        if (pot > previousBiggestPot && ((mHandWinner == 1 && mIsPlayer1) || (mHandWinner == 2 && !mIsPlayer1))) {
+        if (pot > previousBiggestPot && ((mHandWinner == Constants.PLAYER1_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER2_WINS && !mIsPlayer1))) {
             mBiggestPot = pot;
 
             if (getAReadPlay) {
@@ -3091,7 +3094,7 @@ public class MainFragment extends BaseFragment implements
                 mWinsInARow = 0;
                 SaveManager.setWinsInARow(mWinsInARow);
 
-                mGaTracker.sendEvent("multiplayer", "matchresult", "matchresult_lost", 1L);
+                mGaTracker.sendEvent(AnalyticsConstants.MULTIPLAYER, AnalyticsConstants.MATCHRESULT, AnalyticsConstants.MATCHRESULT_LOST, 1L);
                 showGameOver(false);
 
             } else {
@@ -3129,7 +3132,7 @@ public class MainFragment extends BaseFragment implements
                 checkAchievementWinsInARow(mWinsInARow);
                 checkAchievementElo(SaveManager.getElo());
 
-                mGaTracker.sendEvent("multiplayer", "matchresult", "matchresult_won", 1L);
+                mGaTracker.sendEvent(AnalyticsConstants.MULTIPLAYER, AnalyticsConstants.MATCHRESULT, AnalyticsConstants.MATCHRESULT_WON, 1L);
 
                 showGameOver(true);
 
@@ -3161,20 +3164,20 @@ public class MainFragment extends BaseFragment implements
 
         // Only difficulty levels 1 to 4 send an event, and any other value sends nothing.
         switch (mDifficultyLevel) {
-            case 1: {
-                mGaTracker.sendEvent("single_player", "easy", "end_game_easy", value);
+            case Constants.LEVEL_EASY: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.EASY, AnalyticsConstants.END_GAME_EASY, value);
                 break;
             }
-            case 2: {
-                mGaTracker.sendEvent("single_player", "medium", "end_game_medium", value);
+            case Constants.LEVEL_MEDIUM: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.MEDIUM, AnalyticsConstants.END_GAME_MEDIUM, value);
                 break;
             }
-            case 3: {
-                mGaTracker.sendEvent("single_player", "hard", "end_game_hard", value);
+            case Constants.LEVEL_HARD: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.HARD, AnalyticsConstants.END_GAME_HARD, value);
                 break;
             }
-            case 4: {
-                mGaTracker.sendEvent("single_player", "pro", "end_game_pro", value);
+            case Constants.LEVEL_PRO: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.PRO, AnalyticsConstants.END_GAME_PRO, value);
                 break;
             }
         }
@@ -3185,20 +3188,20 @@ public class MainFragment extends BaseFragment implements
         Log.i(TAG, "sendSinglePlayerEventStartGame, " + "mDifficultyLevel=" + mDifficultyLevel);
 
         switch (mDifficultyLevel) {
-            case 1: {
-                mGaTracker.sendEvent("single_player", "easy", "start_game_easy", 1L);
+            case Constants.LEVEL_EASY: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.EASY, AnalyticsConstants.START_GAME_EASY, 1L);
                 break;
             }
-            case 2: {
-                mGaTracker.sendEvent("single_player", "medium", "start_game_medium", 1L);
+            case Constants.LEVEL_MEDIUM: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.MEDIUM, AnalyticsConstants.START_GAME_MEDIUM, 1L);
                 break;
             }
-            case 3: {
-                mGaTracker.sendEvent("single_player", "hard", "start_game_hard", 1L);
+            case Constants.LEVEL_HARD: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.HARD, AnalyticsConstants.START_GAME_HARD, 1L);
                 break;
             }
-            case 4: {
-                mGaTracker.sendEvent("single_player", "pro", "start_game_pro", 1L);
+            case Constants.LEVEL_PRO: {
+                mGaTracker.sendEvent(AnalyticsConstants.SINGLE_PLAYER, AnalyticsConstants.PRO, AnalyticsConstants.START_GAME_PRO, 1L);
                 break;
             }
         }
@@ -3343,11 +3346,11 @@ public class MainFragment extends BaseFragment implements
         // mHandWinner counts from player 1, so it is mapped to this device's seat. Any other
         // value, including the starting 0, falls through to the split branch.
         if (mIsPlayer1) {
-            playerLost = mHandWinner == 2;
-            playerWon = mHandWinner == 1;
+            playerLost = mHandWinner == Constants.PLAYER2_WINS;
+            playerWon = mHandWinner == Constants.PLAYER1_WINS;
         } else {
-            playerLost = mHandWinner == 1;
-            playerWon = mHandWinner == 2;
+            playerLost = mHandWinner == Constants.PLAYER1_WINS;
+            playerWon = mHandWinner == Constants.PLAYER2_WINS;
         }
 
         if (playerLost) {
@@ -3500,42 +3503,42 @@ public class MainFragment extends BaseFragment implements
         mPlayerActionHint = calculatePlayerHint();
         if (!isPossibleToBet) {
             // A raise hint falls back to call when raising is no longer allowed.
-            if (mPlayerActionHint == 2) {
-                mPlayerActionHint = 1;
+            if (mPlayerActionHint == Constants.ACTION_BET_OR_RAISE) {
+                mPlayerActionHint = Constants.ACTION_CALL_OR_CHECK;
             }
         }
         // With nothing to call, a fold hint becomes call, which then acts as a check.
         if (mPlayerBets >= mOpponentBets) {
-            if (mPlayerActionHint == 0) {
-                mPlayerActionHint = 1;
+            if (mPlayerActionHint == Constants.ACTION_CHECK_OR_FOLD) {
+                mPlayerActionHint = Constants.ACTION_CALL_OR_CHECK;
             }
         }
         // The help icon appears only in single player at difficulty 1 or below.
-        mHelp.setVisibility(!mGameIsMultiplayer && mDifficultyLevel <= 1 ? View.VISIBLE : View.GONE);
-        mPlayerHandStrengthView.setVisibility((mShowHint && mDifficultyLevel == 1 && !mGameIsMultiplayer)
+        mHelp.setVisibility(!mGameIsMultiplayer && mDifficultyLevel <= Constants.LEVEL_EASY ? View.VISIBLE : View.GONE);
+        mPlayerHandStrengthView.setVisibility((mShowHint && mDifficultyLevel == Constants.LEVEL_EASY && !mGameIsMultiplayer)
                 ? View.VISIBLE : View.INVISIBLE);
         // Tinting only applies in single player at difficulty 1 with hints on. All buttons start
         // red, the suggested one turns green, and yellow marks betting as an alternative when the
         // opponent has not bet.
-        if (mShowHint && mDifficultyLevel == 1 && !mGameIsMultiplayer) {
+        if (mShowHint && mDifficultyLevel == Constants.LEVEL_EASY && !mGameIsMultiplayer) {
             Log.i(TAG, "show color filters");
             mBetButton.getBackground().setColorFilter(buttonColorFilterRed);
             mCallButton.getBackground().setColorFilter(buttonColorFilterRed);
             mFoldButton.getBackground().setColorFilter(buttonColorFilterRed);
             switch (mPlayerActionHint) {
-                case 0:
+                case Constants.ACTION_CHECK_OR_FOLD:
                     mFoldButton.getBackground().setColorFilter(buttonColorFilterGreen);
                     if (mOpponentBets == 0) {
                         mBetButton.getBackground().setColorFilter(buttonColorFilterYellow);
                     }
                     break;
-                case 1:
+                case Constants.ACTION_CALL_OR_CHECK:
                     mCallButton.getBackground().setColorFilter(buttonColorFilterGreen);
                     if (mOpponentBets == 0) {
                         mBetButton.getBackground().setColorFilter(buttonColorFilterYellow);
                     }
                     break;
-                case 2:
+                case Constants.ACTION_BET_OR_RAISE:
                     mBetButton.getBackground().setColorFilter(buttonColorFilterGreen);
                     break;
             }
@@ -3628,14 +3631,14 @@ public class MainFragment extends BaseFragment implements
                     boolean isPossibleToCheck = (mOpponentBets >= mPlayerBets);
 
                     // Easy play ignores position, the chance to check and initiative.
-                    if (mDifficultyLevel == 1) {
+                    if (mDifficultyLevel == Constants.LEVEL_EASY) {
                         action = PostflopActions.handleFlopEasy(mOpponentCard1,
                                 mOpponentCard2, mBoardCard1, mBoardCard2, mBoardCard3, potSize);
-                    } else if (mDifficultyLevel == 2) {
+                    } else if (mDifficultyLevel == Constants.LEVEL_MEDIUM) {
                         action = PostflopActions.handleFlopMedium(mOpponentCard1,
                                 mOpponentCard2, mBoardCard1, mBoardCard2, mBoardCard3, potSize,
                                 isFirst, isPossibleToCheck, mAndroidHasInitiative);
-                    } else if (mDifficultyLevel == 3) {
+                    } else if (mDifficultyLevel == Constants.LEVEL_HARD) {
                         action = PostflopActions.handleFlopHard(mOpponentCard1,
                                 mOpponentCard2, mBoardCard1, mBoardCard2, mBoardCard3, potSize,
                                 isFirst, isPossibleToCheck, mAndroidHasInitiative);
@@ -3667,14 +3670,14 @@ public class MainFragment extends BaseFragment implements
                     boolean isFirst = !mOpponentIsDealer;
                     boolean isPossibleToCheck = (mOpponentBets >= mPlayerBets);
 
-                    if (mDifficultyLevel == 1) {
+                    if (mDifficultyLevel == Constants.LEVEL_EASY) {
                         action = PostflopActions.handleTurnEasy(mOpponentCard1,
                                 mOpponentCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4, potSize);
-                    } else if (mDifficultyLevel == 2) {
+                    } else if (mDifficultyLevel == Constants.LEVEL_MEDIUM) {
                         action = PostflopActions.handleTurnMedium(mOpponentCard1,
                                 mOpponentCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4,
                                 potSize, isFirst, isPossibleToCheck, mAndroidHasInitiative);
-                    } else if (mDifficultyLevel == 3) {
+                    } else if (mDifficultyLevel == Constants.LEVEL_HARD) {
                         action = PostflopActions.handleTurnHard(mOpponentCard1,
                                 mOpponentCard2, mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4,
                                 potSize, isFirst, isPossibleToCheck, mAndroidHasInitiative);
@@ -3711,15 +3714,15 @@ public class MainFragment extends BaseFragment implements
 					
 					// Level 1 passes only the cards and pot size. Any level other than 1 to 3,
 					// including 0, falls through to the Pro logic.
-					if(mDifficultyLevel == 1)
+					if(mDifficultyLevel == Constants.LEVEL_EASY)
 						bestAction = PostflopActions.handleRiverEasy(mOpponentCard1, mOpponentCard2,
 							mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4, mBoardCard5,
 							numberOfBetsInPot);
-					else if(mDifficultyLevel == 2)
+					else if(mDifficultyLevel == Constants.LEVEL_MEDIUM)
 						bestAction = PostflopActions.handleRiverMedium(mOpponentCard1, mOpponentCard2,
 							mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4, mBoardCard5,
 							numberOfBetsInPot, firstToAct, possibleToCheck, mAndroidHasInitiative);
-					else if(mDifficultyLevel == 3)
+					else if(mDifficultyLevel == Constants.LEVEL_HARD)
 						bestAction = PostflopActions.handleRiverHard(mOpponentCard1, mOpponentCard2,
 							mBoardCard1, mBoardCard2, mBoardCard3, mBoardCard4, mBoardCard5,
 							numberOfBetsInPot, firstToAct, possibleToCheck, mAndroidHasInitiative);
@@ -3739,7 +3742,7 @@ public class MainFragment extends BaseFragment implements
 	 * negative. Nothing is charged once mHandWinner is set.
 	 */
 	private void androidBets(int bet) {
-		if(mHandWinner == 0) {
+		if(mHandWinner == Constants.DRAW) {
 			if(bet > mOpponentChips) {
 				mOpponentBets += mOpponentChips;
 				mOpponentChips = 0;
@@ -3918,7 +3921,7 @@ public class MainFragment extends BaseFragment implements
 		
 		// The winner is set before the pot animates. From then on, androidBets and playerBets
 		// charge nothing.
-		mHandWinner = 1;
+		mHandWinner = Constants.PLAYER1_WINS;
 		animatePotToWinner(true);
 	}
 	
@@ -3927,7 +3930,7 @@ public class MainFragment extends BaseFragment implements
 	 * winner.
 	 */
 	private void playerBets(int bet) {
-		if(mHandWinner == 0) {
+		if(mHandWinner == Constants.DRAW) {
 			if(bet > mPlayerChips) {
 				mPlayerBets += mPlayerChips;
 				mPlayerChips = 0;
@@ -4000,11 +4003,11 @@ public class MainFragment extends BaseFragment implements
 		if(animateWinningStack) {
 			// Maps winner 1 or 2 onto the local or remote stack through mIsPlayer1. With no
 			// winner, both stacks animate.
-			if((mHandWinner == 1 && mIsPlayer1) || (mHandWinner == 2 && !mIsPlayer1)) {
+			if((mHandWinner == Constants.PLAYER1_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER2_WINS && !mIsPlayer1)) {
 				mPlayerChipsView.delayedAnimateNumbers("$", mPlayerChips, WON_POT_STACK_ANIMATION_DELAY);
 				mPlayerChipsView.delayedAnimateTextSize(WON_POT_STACK_ANIMATION_DELAY);
 			}
-			else if((mHandWinner == 2 && mIsPlayer1) || (mHandWinner == 1 && !mIsPlayer1)) {
+			else if((mHandWinner == Constants.PLAYER2_WINS && mIsPlayer1) || (mHandWinner == Constants.PLAYER1_WINS && !mIsPlayer1)) {
 				mOpponentChipsView.delayedAnimateNumbers("$", mOpponentChips, WON_POT_STACK_ANIMATION_DELAY);
 				mOpponentChipsView.delayedAnimateTextSize(WON_POT_STACK_ANIMATION_DELAY);
 			}
@@ -4034,19 +4037,19 @@ public class MainFragment extends BaseFragment implements
 		
 		switch(mDifficultyLevel) {
 		// Level 0 and any unknown level both read as None.
-		case 0:
+		case Constants.LEVEL_NONE:
 			level = "None";
 			break;
-		case 1:
+		case Constants.LEVEL_EASY:
 			level = "Easy";
 			break;
-		case 2:
+		case Constants.LEVEL_MEDIUM:
 			level = "Medium";
 			break;
-		case 3:
+		case Constants.LEVEL_HARD:
 			level = "Hard";
 			break;
-		case 4:
+		case Constants.LEVEL_PRO:
 			level = "Pro";
 			break;
 		default:
@@ -4062,20 +4065,20 @@ public class MainFragment extends BaseFragment implements
 		String text = "Difficulty level: " + playerLevel;
 		
 		switch(mDifficultyLevel) {
-		case 0:
+		case Constants.LEVEL_NONE:
 			break;
-		case 1:
+		case Constants.LEVEL_EASY:
 			// The remaining amount is the level threshold minus mTotalWon. For example, 1000 won
 			// at level 2 shows 6500 more.
-			text += "\nNext level: Medium (win $" + (2500 - mTotalWon) + " more)";
+			text += "\nNext level: Medium (win $" + (Constants.WINNINGS_MEDIUM - mTotalWon) + " more)";
 			break;
-		case 2:
-			text += "\nNext level: Hard (win $" + (7500 - mTotalWon) + " more)";
+		case Constants.LEVEL_MEDIUM:
+			text += "\nNext level: Hard (win $" + (Constants.WINNINGS_HARD - mTotalWon) + " more)";
 			break;
-		case 3:
-			text += "\nNext level: Pro (win $" + (15000 - mTotalWon) + " more)";
+		case Constants.LEVEL_HARD:
+			text += "\nNext level: Pro (win $" + (Constants.WINNINGS_PRO - mTotalWon) + " more)";
 			break;
-		case 4:
+		case Constants.LEVEL_PRO:
 			break;
 		default:
 			break;
@@ -4086,57 +4089,57 @@ public class MainFragment extends BaseFragment implements
 	
 	private void checkAchievementElo(int elo) {
 		// Elo
-		if(elo >= 1350)
+		if(elo >= Constants.ACHI_BRONZE)
 			unlockAchievement(R.string.achievement_bronze, "Bronze");
-		if(elo >= 1400)
+		if(elo >= Constants.ACHI_SILVER)
 			unlockAchievement(R.string.achievement_silver, "Silver");
-		if(elo >= 1500)
+		if(elo >= Constants.ACHI_GOLD)
 			unlockAchievement(R.string.achievement_gold, "Gold");
-		if(elo >= 1600)
+		if(elo >= Constants.ACHI_MASTER)
 			unlockAchievement(R.string.achievement_master, "Master");
-		if(elo >= 1700)
+		if(elo >= Constants.ACHI_GRAND_MASTER)
 			unlockAchievement(R.string.achievement_grand_master, "Grand master");
 	}
 	
 	private void checkAchievementWins(int wins) {
 		// Wins
-		if(wins == 1)
+		if(wins == Constants.ACHI_APPRENTICE)
 			unlockAchievement(R.string.achievement_apprentice, "Apprentice");
-		else if(wins == 5)
+		else if(wins == Constants.ACHI_CAPABLE)
 			unlockAchievement(R.string.achievement_capable, "Capable");
-		else if(wins == 25)
+		else if(wins == Constants.ACHI_EXPERIENCED)
 			unlockAchievement(R.string.achievement_experienced, "Experienced");
-		else if(wins == 100)
+		else if(wins == Constants.ACHI_VETERAN)
 			unlockAchievement(R.string.achievement_veteran, "Veteran");
-		else if(wins == 1337)
+		else if(wins == Constants.ACHI_ELITE)
 			unlockAchievement(R.string.achievement_elite, "Elite");
 	}
 	
 	private void checkAchievementWinsInARow(int winsinarow) {
 		// Wins in a row
-		if(winsinarow == 3)
+		if(winsinarow == Constants.ACHI_HOT_STREAK)
 			unlockAchievement(R.string.achievement_hot_streak, "Hot streak");
-		else if(winsinarow == 6)
+		else if(winsinarow == Constants.ACHI_HOTTER_STREAK)
 			unlockAchievement(R.string.achievement_hotter_streak, "Hotter streak");
-		else if(winsinarow == 10)
+		else if(winsinarow == Constants.ACHI_ON_FIRE)
 			unlockAchievement(R.string.achievement_on_fire, "On fire");
 	}
 	
 	private void checkAchievementBeatAI() {
 		// Beat AI
 		switch(mDifficultyLevel) {
-		case 0:
+		case Constants.LEVEL_NONE:
 			break;
-		case 1:
+		case Constants.LEVEL_EASY:
 			unlockAchievement(R.string.achievement_this_is_easy, "This is easy");
 			break;
-		case 2:
+		case Constants.LEVEL_MEDIUM:
 			unlockAchievement(R.string.achievement_no_cigar_for_you, "No cigar for you");
 			break;
-		case 3:
+		case Constants.LEVEL_HARD:
 			unlockAchievement(R.string.achievement_this_is_hard, "This is hard");
 			break;
-		case 4:
+		case Constants.LEVEL_PRO:
 			unlockAchievement(R.string.achievement_pro, "Pro");
 			break;
 		default:
@@ -4146,44 +4149,44 @@ public class MainFragment extends BaseFragment implements
 	
 	private void checkAchievementNrHands(int nr_of_hands) {
 		// Number of hands played
-		if(nr_of_hands >= 100)
+		if(nr_of_hands >= Constants.ACHI_JUST_GOT_STARTED)
 			unlockAchievement(R.string.achievement_just_got_started, "Just got started");
-		if(nr_of_hands >= 1000)
+		if(nr_of_hands >= Constants.ACHI_STUDENT_OF_THE_GAME)
 			unlockAchievement(R.string.achievement_student_of_the_game, "Student of the game");
-		if(nr_of_hands >= 10000)
+		if(nr_of_hands >= Constants.ACHI_GRINDER)
 			unlockAchievement(R.string.achievement_grinder, "Grinder");
-		if(nr_of_hands >= 100000)
+		if(nr_of_hands >= Constants.ACHI_MACHINE)
 			unlockAchievement(R.string.achievement_machine, "Machine");
 	}
 	
 	private void checkAchievementHand(int score) {
 		// Highest score (by getting a certain hand (straight, flush, full house, etc.))
-		if(score > 80000000)
+		if(score > PokerUtils.STRAIGHT_FLUSH)
 			unlockAchievement(R.string.achievement_straight_flush, "Straight flush");
-		else if(score > 70000000)
+		else if(score > PokerUtils.QUADS)
 			unlockAchievement(R.string.achievement_four_of_a_kind, "Four of a kind");
-		else if(score > 60000000)
+		else if(score > PokerUtils.FULL_HOUSE)
 			unlockAchievement(R.string.achievement_full_house, "Full house");
-		else if(score > 50000000)
+		else if(score > PokerUtils.FLUSH)
 			unlockAchievement(R.string.achievement_flush, "Flush");
-		else if(score > 40000000)
+		else if(score > PokerUtils.STRAIGHT)
 			unlockAchievement(R.string.achievement_straight, "Straight");
-		else if(score > 30000000)
+		else if(score > PokerUtils.TRIPS)
 			unlockAchievement(R.string.achievement_three_of_a_kind, "Three of a kind");
-		else if(score > 20000000)
+		else if(score > PokerUtils.TWO_PAIR)
 			unlockAchievement(R.string.achievement_two_pairs, "Two pair");
-		else if(score > 10000000)
+		else if(score > PokerUtils.ONE_PAIR)
 			unlockAchievement(R.string.achievement_one_pair, "One pair");
 	}
 	
 	private void checkAchievementChips(int nr_of_chips) {
-		if(nr_of_chips >= 25000)
+		if(nr_of_chips >= Constants.ACHI_WINNER)
 			unlockAchievement(R.string.achievement_winner, "Winner");
-		if(nr_of_chips >= 100000)
+		if(nr_of_chips >= Constants.ACHI_BIG_WINNER)
 			unlockAchievement(R.string.achievement_big_winner, "Big winner");
-		if(nr_of_chips >= 250000)
+		if(nr_of_chips >= Constants.ACHI_HIGH_ROLLER)
 			unlockAchievement(R.string.achievement_high_roller, "High roller");
-		if(nr_of_chips >= 1000000)
+		if(nr_of_chips >= Constants.ACHI_MILLIONAIRE)
 			unlockAchievement(R.string.achievement_millionaire, "Millionaire");
 	}
 	
@@ -4439,7 +4442,7 @@ public class MainFragment extends BaseFragment implements
         Log.d(TAG, "Select players UI succeeded.");
 
         // get the invitee list
-        mPlayersToInvite = data.getStringArrayListExtra("players");
+        mPlayersToInvite = data.getStringArrayListExtra(GamesClient.EXTRA_PLAYERS);
         Log.d(TAG, "Invitee count: " + mPlayersToInvite.size());
 
         for (int i = 0; i < mPlayersToInvite.size(); i++) {
@@ -4487,7 +4490,7 @@ public class MainFragment extends BaseFragment implements
 
         Log.d(TAG, "Invitation inbox UI succeeded.");
         // The accepted invitation comes from the "invitation" extra of the inbox result.
-        Invitation inv = data.getExtras().getParcelable("invitation");
+        Invitation inv = data.getExtras().getParcelable(GamesClient.EXTRA_INVITATION);
 
         // accept invitation
         acceptInviteToRoom(inv.getInvitationId());
@@ -4661,7 +4664,7 @@ public class MainFragment extends BaseFragment implements
         Log.d(TAG, "onJoinedRoom(" + statusCode + ", " + room + ")");
         // A status of 0 is treated as success. Any other value ends the attempt and turns off
         // reconnecting.
-        if (statusCode != 0) {
+        if (statusCode != GamesClient.STATUS_OK) {
             Log.e(TAG, "*** Error: onJoinedRoom, status " + statusCode);
             showGameError();
             mShouldReconnect = false;
@@ -4678,7 +4681,7 @@ public class MainFragment extends BaseFragment implements
         Log.d(TAG, "onRoomCreated(" + statusCode + ", " + room + ")");
         // A status of 0 is treated as success. On failure no waiting timer is started and
         // reconnecting is turned off.
-        if (statusCode != 0) {
+        if (statusCode != GamesClient.STATUS_OK) {
             Log.e(TAG, "*** Error: onRoomCreated, status " + statusCode);
             showGameError();
             mShouldReconnect = false;
@@ -4709,7 +4712,7 @@ public class MainFragment extends BaseFragment implements
     @Override
     public void onRoomConnected(int statusCode, Room room) {
         Log.d(TAG, "onRoomConnected(" + statusCode + ", " + room + ")");
-        if (statusCode == 0) {
+        if (statusCode == GamesClient.STATUS_OK) {
 
             // get room ID, participants and my ID:
             mRoomId = room.getRoomId();
@@ -4806,7 +4809,7 @@ public class MainFragment extends BaseFragment implements
                 showInformation("Game Over", "You won since opponent left the game", true);
 
                 // Hand winner is 1 or 2, the player number. Here this player wins.
-                mHandWinner = mIsPlayer1 ? 1 : 2;
+                mHandWinner = mIsPlayer1 ? Constants.PLAYER1_WINS : Constants.PLAYER2_WINS;
                 animatePotToWinner(false);
                 updateTime();
                 mGameOver = true;
@@ -4828,7 +4831,7 @@ public class MainFragment extends BaseFragment implements
 
             // This is the reverse of handleOpponentLeftRoom: the opponent gets the pot, a loss
             // goes into Elo, and the win streak resets to 0.
-            mHandWinner = mIsPlayer1 ? 2 : 1;
+            mHandWinner = mIsPlayer1 ? Constants.PLAYER2_WINS : Constants.PLAYER1_WINS;
             animatePotToWinner(false);
             PokerUtils.calcElo(SaveManager.getElo(), mOpponentRating, false);
             mWinsInARow = 0;
@@ -4863,9 +4866,9 @@ public class MainFragment extends BaseFragment implements
         mGameIsStarted = true;
 
         if (mIsQuickGame) {
-            mGaTracker.sendEvent("multiplayer", "quickgame", "quickgame_success", (long) 1);
+            mGaTracker.sendEvent(AnalyticsConstants.MULTIPLAYER, AnalyticsConstants.QUICKGAME, AnalyticsConstants.QUICKGAME_SUCCESS, 1L);
         } else {
-            mGaTracker.sendEvent("multiplayer", "invitefriends", "invitefriends_success", (long) 1);
+            mGaTracker.sendEvent(AnalyticsConstants.MULTIPLAYER, AnalyticsConstants.INVITEFRIENDS, AnalyticsConstants.INVITEFRIENDS_SUCCESS, 1L);
         }
 
         mSearchingForOpponentView.setVisibility(LinearLayout.GONE);

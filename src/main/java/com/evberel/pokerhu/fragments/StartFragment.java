@@ -12,10 +12,14 @@ import android.widget.Button;
 
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
+import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.appstate.OnStateLoadedListener;
 import com.google.android.gms.common.SignInButton;
+import com.evberel.pokerhu.AnalyticsConstants;
+import com.evberel.pokerhu.Constants;
 import com.evberel.pokerhu.MainActivity;
 import com.evberel.pokerhu.PokerManager;
+import com.evberel.pokerhu.PokerUtils;
 import com.evberel.pokerhu.R;
 import com.evberel.pokerhu.SaveManager;
 import com.evberel.pokerhu.SettingsDialog;
@@ -75,7 +79,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
         View rootview = inflater.inflate(R.layout.fragment_start, container, false);
         // Create an instance of Google Analytics.
         mGaInstance = GoogleAnalytics.getInstance(getActivity());
-        mGaTracker = mGaInstance.getTracker("UA-XXXXXXXX-X");
+        mGaTracker = mGaInstance.getTracker(Constants.GA_TRACKING_ID);
         mSingleplayerButton = (Button)rootview.findViewById(R.id.single_player);
         mMultiplayerButton = (Button)rootview.findViewById(R.id.multi_player);
         mStatsAndHelpButton = (Button)rootview.findViewById(R.id.statsAndHelp);
@@ -182,7 +186,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 	}
     
     private void showNeedMoreChipsForGame() {
-		mGaTracker.sendEvent("start", "stats", "not_enough_chips", (long)mChips);
+		mGaTracker.sendEvent(AnalyticsConstants.START, AnalyticsConstants.STATS, AnalyticsConstants.NOT_ENOUGH_CHIPS, (long)mChips);
 		showShopDialog();
 		// The alert is posted 200 ms after the shop dialog opens, so it appears after the shop
 		// rather than at the same moment.
@@ -203,14 +207,14 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mSingleplayerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "singleplayer_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.SINGLEPLAYER_BUTTON, 1L);
 				// Both game modes need at least 2500 chips; 2499 opens the shop instead.
-				if (mChips < 2500) {
+				if (mChips < Constants.START_STACK_SIZE) {
 					showNeedMoreChipsForGame();
 				} else  {
 					MainFragment frag = new MainFragment();   
 					Bundle args = new Bundle();
-					args.putBoolean("KEY_ARG_MULTIPLAYER", false);
+					args.putBoolean(MainFragment.KEY_ARG_MULTIPLAYER, false);
 					frag.setArguments(args);
 					((MainActivity)getActivity()).changeMainFragment(frag);
 				}
@@ -221,7 +225,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mMultiplayerButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "multiplayer_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.MULTIPLAYER_BUTTON, 1L);
 				handleMultiplayer();
 			}
 
@@ -230,7 +234,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mStatsAndHelpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "stats_and_help_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.STATS_AND_HELP_BUTTON, 1L);
 				// The check reads visibility. This only changes to GONE 150 ms after a toggle, so
 				// a second tap within that window hides the play buttons again.
 				if (mSingleplayerButton.getVisibility() == View.VISIBLE)
@@ -244,7 +248,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mLeaderboardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "leaderboards_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.LEADERBOARDS_BUTTON, 1L);
 				handleLeaderboards();
 			}
 
@@ -253,7 +257,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mAchievementsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "achievements_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.ACHIEVEMENTS_BUTTON, 1L);
 				handleAchievements();
 			}
 
@@ -262,7 +266,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mSettingsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "settings_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.SETTINGS_BUTTON, 1L);
 				showSettingsDialog();
 			}
 
@@ -271,7 +275,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mRulesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "rules_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.RULES_BUTTON, 1L);
 				RulesFragment frag = new RulesFragment();   
 				((MainActivity)getActivity()).changeMainFragment(frag);
 			}
@@ -281,7 +285,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mShopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mGaTracker.sendEvent("ui_action", "button_press", "shop_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.SHOP_BUTTON, 1L);
 				showShopDialog();
 			}
 
@@ -290,7 +294,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mSignInButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mGaTracker.sendEvent("ui_action", "button_press", "signin_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.SIGNIN_BUTTON, 1L);
 				handleSignIn();
 			}
 		});
@@ -298,7 +302,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 		mSignOutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				mGaTracker.sendEvent("ui_action", "button_press", "signout_button", 1L);
+				mGaTracker.sendEvent(AnalyticsConstants.UI_ACTION, AnalyticsConstants.BUTTON_PRESS, AnalyticsConstants.SIGNOUT_BUTTON, 1L);
 				handleSignOut();
 			}
 		});
@@ -403,7 +407,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
     	// The progress dialog is dismissed for every status code, not only on success.
     	hideProgressDialog();
     	switch (statusCode) {
-    	case 0:
+    	case AppStateClient.STATUS_OK:
 			// data was loaded from the server!
     		if (SaveManager.hasMoreHands(localData)) {
     			Log.w(TAG, "Cloud has more hands - saving new data to SaveManager");
@@ -411,7 +415,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
     		}
 			mAlreadyLoadedState = true;
 			break;
-    	case 2:
+    	case AppStateClient.STATUS_CLIENT_RECONNECT_REQUIRED:
     		Log.w(TAG, "Reconnecting client");
     		reconnectClients(4);
     		break;
@@ -422,7 +426,7 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
     	case 4:
     		Log.w(TAG, "Network error, failed to load cloud data.");
     		break;
-    	case 2002:
+    	case AppStateClient.STATUS_STATE_KEY_NOT_FOUND:
     		// no data with given state key exists in cloud
     		mAlreadyLoadedState = true;
     		break;
@@ -508,12 +512,12 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
             AnimationHelper.animateScalePulse(mSignInButton);
             return;
         } else {
-        	if (mChips < 2500) {
+        	if (mChips < Constants.START_STACK_SIZE) {
         		showNeedMoreChipsForGame();
         	} else {
         		MainFragment frag = new MainFragment();   
     			Bundle args = new Bundle();
-    			args.putBoolean("KEY_ARG_MULTIPLAYER", true);
+    			args.putBoolean(MainFragment.KEY_ARG_MULTIPLAYER, true);
     			frag.setArguments(args);
     			((MainActivity)getActivity()).changeMainFragment(frag);
         	}
@@ -524,33 +528,33 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
     	mChips = SaveManager.getChips();
 		// Each group of checks is cumulative. For example, 300000 chips unlocks Winner, Big winner
 		// and High roller.
-		if (mChips >= 25000)
+		if (mChips >= Constants.ACHI_WINNER)
 			unlockAchievement(R.string.achievement_winner, "Winner");
-		if (mChips >= 100000)
+		if (mChips >= Constants.ACHI_BIG_WINNER)
 			unlockAchievement(R.string.achievement_big_winner, "Big winner");
-		if (mChips >= 250000)
+		if (mChips >= Constants.ACHI_HIGH_ROLLER)
 			unlockAchievement(R.string.achievement_high_roller, "High roller");
-		if (mChips >= 1000000)
+		if (mChips >= Constants.ACHI_MILLIONAIRE)
 			unlockAchievement(R.string.achievement_millionaire, "Millionaire");
 
 		int besthand = SaveManager.getBestHand();
 		// These comparisons are strict. A best hand of 20000000 unlocks only One pair, while
 		// 45000000 unlocks One pair through Straight.
-		if (besthand > 10000000)
+		if (besthand > PokerUtils.ONE_PAIR)
 			unlockAchievement(R.string.achievement_one_pair, "One pair");
-		if (besthand > 20000000)
+		if (besthand > PokerUtils.TWO_PAIR)
 			unlockAchievement(R.string.achievement_two_pairs, "Two pair");
-		if (besthand > 30000000)
+		if (besthand > PokerUtils.TRIPS)
 			unlockAchievement(R.string.achievement_three_of_a_kind, "Three of a kind");
-		if (besthand > 40000000)
+		if (besthand > PokerUtils.STRAIGHT)
 			unlockAchievement(R.string.achievement_straight, "Straight");
-		if (besthand > 50000000)
+		if (besthand > PokerUtils.FLUSH)
 			unlockAchievement(R.string.achievement_flush, "Flush");
-		if (besthand > 60000000)
+		if (besthand > PokerUtils.FULL_HOUSE)
 			unlockAchievement(R.string.achievement_full_house, "Full house");
-		if (besthand > 70000000)
+		if (besthand > PokerUtils.QUADS)
 			unlockAchievement(R.string.achievement_four_of_a_kind, "Four of a kind");
-		if (besthand > 80000000)
+		if (besthand > PokerUtils.STRAIGHT_FLUSH)
 			unlockAchievement(R.string.achievement_straight_flush, "Straight flush");
 
 		int totalwon = SaveManager.getTotalWon();
@@ -564,33 +568,33 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 			unlockAchievement(R.string.achievement_pro, "Pro");
 
 		int wins = SaveManager.getWins();
-		if (wins >= 1)
+		if (wins >= Constants.ACHI_APPRENTICE)
 			unlockAchievement(R.string.achievement_apprentice, "Apprentice");
-		if (wins >= 5)
+		if (wins >= Constants.ACHI_CAPABLE)
 			unlockAchievement(R.string.achievement_capable, "Capable");
-		if (wins >= 25)
+		if (wins >= Constants.ACHI_EXPERIENCED)
 			unlockAchievement(R.string.achievement_experienced, "Experienced");
-		if (wins >= 100)
+		if (wins >= Constants.ACHI_VETERAN)
 			unlockAchievement(R.string.achievement_veteran, "Veteran");
-		if (wins >= 1337)
+		if (wins >= Constants.ACHI_ELITE)
 			unlockAchievement(R.string.achievement_elite, "Elite");
 
 		int winsInARow = SaveManager.getWinsInARow();
-		if (winsInARow >= 3)
+		if (winsInARow >= Constants.ACHI_HOT_STREAK)
 			unlockAchievement(R.string.achievement_hot_streak, "Hot streak");
-		if (winsInARow >= 6)
+		if (winsInARow >= Constants.ACHI_HOTTER_STREAK)
 			unlockAchievement(R.string.achievement_hotter_streak, "Hotter streak");
-		if (winsInARow >= 10)
+		if (winsInARow >= Constants.ACHI_ON_FIRE)
 			unlockAchievement(R.string.achievement_on_fire, "On fire");
 
 		int nr_of_hands = SaveManager.getTotalHands();
-		if (nr_of_hands >= 100)
+		if (nr_of_hands >= Constants.ACHI_JUST_GOT_STARTED)
 			unlockAchievement(R.string.achievement_just_got_started, "Just got started");
-		if (nr_of_hands >= 1000)
+		if (nr_of_hands >= Constants.ACHI_STUDENT_OF_THE_GAME)
 			unlockAchievement(R.string.achievement_student_of_the_game, "Student of the game");
-		if (nr_of_hands >= 10000)
+		if (nr_of_hands >= Constants.ACHI_GRINDER)
 			unlockAchievement(R.string.achievement_grinder, "Grinder");
-		if (nr_of_hands >= 100000)
+		if (nr_of_hands >= Constants.ACHI_MACHINE)
 			unlockAchievement(R.string.achievement_machine, "Machine");
 	}
 
