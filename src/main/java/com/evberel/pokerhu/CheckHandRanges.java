@@ -46,7 +46,7 @@ public class CheckHandRanges {
 				desiredTotalbetPreflop = 3;
 			} else if (handStrength <= 20) {
 				desiredTotalbetPreflop = 2;
-			} else if (aiActsFirst && handStrength <= 90) {
+			} else if (aiActsFirst && handStrength <= SB_RANGE_TO_PLAY) {
 				desiredTotalbetPreflop = 1;
 			}
 		} else if (botLevel == Constants.LEVEL_MEDIUM) {
@@ -56,7 +56,7 @@ public class CheckHandRanges {
 				desiredTotalbetPreflop = 3;
 			} else if (handStrength <= 26) {
 				desiredTotalbetPreflop = 2;
-			} else if (aiActsFirst && handStrength <= 90) {
+			} else if (aiActsFirst && handStrength <= SB_RANGE_TO_PLAY) {
         		// Only MEDIUM randomises: a weak hand acting first raises to 2 or limps at 1 with
         		// even odds.
         		Random rand = new Random();
@@ -74,7 +74,7 @@ public class CheckHandRanges {
 				desiredTotalbetPreflop = 3;
 			} else if (handStrength <= 32) {
 				desiredTotalbetPreflop = 2;
-			} else if (aiActsFirst && handStrength <= 90) {
+			} else if (aiActsFirst && handStrength <= SB_RANGE_TO_PLAY) {
 				desiredTotalbetPreflop = 2;
 			}
 		} else {
@@ -84,16 +84,16 @@ public class CheckHandRanges {
 				desiredTotalbetPreflop = 3;
 			} else if (handStrength <= 40) {
 				desiredTotalbetPreflop = 2;
-			} else if (aiActsFirst && handStrength <= 90) {
+			} else if (aiActsFirst && handStrength <= SB_RANGE_TO_PLAY) {
 				desiredTotalbetPreflop = 2;
 			}
 		}
 		// Pick best action:
 		if (desiredTotalbetPreflop > totalOpponentBetPreflop) {
 			bestAction = Constants.ACTION_BET_OR_RAISE;
-		} else if (aiActsFirst && handStrength <= 90) {
+		} else if (aiActsFirst && handStrength <= SB_RANGE_TO_PLAY) {
 			bestAction = Constants.ACTION_CALL_OR_CHECK;
-		} else if (!aiActsFirst && handStrength <= 80) {
+		} else if (!aiActsFirst && handStrength <= BB_RANGE_TO_PLAY) {
 			bestAction = Constants.ACTION_CALL_OR_CHECK;
 		} else {
 			bestAction = Constants.ACTION_CHECK_OR_FOLD;

@@ -172,21 +172,21 @@ public class PostflopActions
       handValue = valueFlop(hole1, hole2, flop1, flop2, flop3);
 
       if (handValue >=8)
-         desiredPotSize = 16;
+         desiredPotSize = MEDIUM_FLOP_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 10;
+         desiredPotSize = MEDIUM_FLOP_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 8;
+         desiredPotSize = MEDIUM_FLOP_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 8;
+         desiredPotSize = MEDIUM_FLOP_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 6;
+         desiredPotSize = MEDIUM_FLOP_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_FLOP_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_FLOP_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_FLOP_SMALL_POT;
 
       // One draw feeds every test below, so a low draw can make several conditions true and the
       // first one listed wins. Slow-play percentages are below the check-raise ones. So when we
@@ -250,21 +250,21 @@ public class PostflopActions
       handValue = valueFlop(hole1, hole2, flop1, flop2, flop3);
 
       if (handValue >=8)
-         desiredPotSize = 16;
+         desiredPotSize = HARD_FLOP_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 12;
+         desiredPotSize = HARD_FLOP_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 8;
+         desiredPotSize = HARD_FLOP_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 8;
+         desiredPotSize = HARD_FLOP_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 6;
+         desiredPotSize = HARD_FLOP_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = HARD_FLOP_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = HARD_FLOP_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = HARD_FLOP_SMALL_POT;
 
       // The ordering and shared draw rules of handleFlopMedium apply here too. For example, with
       // handValue 6 the target is 12, so at 8 bets in the pot a draw of 70 raises while a draw of
@@ -326,21 +326,21 @@ public class PostflopActions
       handValue = valueFlop(hole1, hole2, flop1, flop2, flop3);
 
       if (handValue >=8)
-         desiredPotSize = 16;
+         desiredPotSize = PRO_FLOP_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 14;
+         desiredPotSize = PRO_FLOP_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_FLOP_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_FLOP_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 6;
+         desiredPotSize = PRO_FLOP_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_FLOP_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_FLOP_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = PRO_FLOP_SMALL_POT;
 
       // The ordering and shared draw rules of handleFlopMedium apply here too. With HARD or PRO
       // values, a draw below 60 or 80 turns most first-to-act pot building into a check.
@@ -439,21 +439,21 @@ public class PostflopActions
       handValue = valueTurn(hole1, hole2, flop1, flop2, flop3, turn);
 
       if (handValue >=8)
-         desiredPotSize = 32;
+         desiredPotSize = MEDIUM_TURN_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 16;
+         desiredPotSize = MEDIUM_TURN_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 12;
+         desiredPotSize = MEDIUM_TURN_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 8;
+         desiredPotSize = MEDIUM_TURN_MEDIUM_POT;
       else if (handValue >=3)
-         desiredPotSize = 8;
+         desiredPotSize = MEDIUM_TURN_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_TURN_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_TURN_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_TURN_SMALL_POT;
 
       // For example, handValue 5 sets a target of 12. With 10 bets in, we still want to build;
       // with 12 we do not.
@@ -509,21 +509,21 @@ public class PostflopActions
       handValue = valueTurn(hole1, hole2, flop1, flop2, flop3, turn);
 
       if (handValue >=8)
-         desiredPotSize = 32;
+         desiredPotSize = HARD_TURN_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 18;
+         desiredPotSize = HARD_TURN_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 14;
+         desiredPotSize = HARD_TURN_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 10;
+         desiredPotSize = HARD_TURN_MEDIUM_POT;
       else if (handValue >=3)
-         desiredPotSize = 10;
+         desiredPotSize = HARD_TURN_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = HARD_TURN_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = HARD_TURN_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = HARD_TURN_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
@@ -577,21 +577,21 @@ public class PostflopActions
       handValue = valueTurn(hole1, hole2, flop1, flop2, flop3, turn);
 
       if (handValue >=8)
-         desiredPotSize = 32;
+         desiredPotSize = PRO_TURN_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 24;
+         desiredPotSize = PRO_TURN_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 18;
+         desiredPotSize = PRO_TURN_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_TURN_MEDIUM_POT;
       else if (handValue >=3)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_TURN_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_TURN_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_TURN_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = PRO_TURN_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
@@ -690,21 +690,21 @@ public class PostflopActions
       handValue = valueRiver(hole1, hole2, flop1, flop2, flop3, turn, river);
 
       if (handValue >=8)
-         desiredPotSize = 48;
+         desiredPotSize = MEDIUM_RIVER_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 20;
+         desiredPotSize = MEDIUM_RIVER_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 16;
+         desiredPotSize = MEDIUM_RIVER_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 16;
+         desiredPotSize = MEDIUM_RIVER_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 12;
+         desiredPotSize = MEDIUM_RIVER_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_RIVER_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_RIVER_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = MEDIUM_RIVER_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
@@ -758,21 +758,21 @@ public class PostflopActions
       handValue = valueRiver(hole1, hole2, flop1, flop2, flop3, turn, river);
 
       if (handValue >=8)
-         desiredPotSize = 48;
+         desiredPotSize = HARD_RIVER_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 26;
+         desiredPotSize = HARD_RIVER_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 20;
+         desiredPotSize = HARD_RIVER_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 20;
+         desiredPotSize = HARD_RIVER_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 14;
+         desiredPotSize = HARD_RIVER_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = HARD_RIVER_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = HARD_RIVER_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = HARD_RIVER_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
@@ -826,21 +826,21 @@ public class PostflopActions
       handValue = valueRiver(hole1, hole2, flop1, flop2, flop3, turn, river);
 
       if (handValue >=8)
-         desiredPotSize = 48;
+         desiredPotSize = PRO_RIVER_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 34;
+         desiredPotSize = PRO_RIVER_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 26;
+         desiredPotSize = PRO_RIVER_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 26;
+         desiredPotSize = PRO_RIVER_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 14;
+         desiredPotSize = PRO_RIVER_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_RIVER_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_RIVER_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = PRO_RIVER_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
@@ -894,21 +894,21 @@ public class PostflopActions
       handValue = valueFlop(hole1, hole2, flop1, flop2, flop3);
 
       if (handValue >=8)
-         desiredPotSize = 16;
+         desiredPotSize = PRO_FLOP_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 14;
+         desiredPotSize = PRO_FLOP_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_FLOP_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_FLOP_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 6;
+         desiredPotSize = PRO_FLOP_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_FLOP_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_FLOP_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = PRO_FLOP_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
@@ -941,21 +941,21 @@ public class PostflopActions
       handValue = valueTurn(hole1, hole2, flop1, flop2, flop3, turn);
 
       if (handValue >=8)
-         desiredPotSize = 32;
+         desiredPotSize = PRO_TURN_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 24;
+         desiredPotSize = PRO_TURN_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 18;
+         desiredPotSize = PRO_TURN_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_TURN_MEDIUM_POT;
       else if (handValue >=3)
-         desiredPotSize = 10;
+         desiredPotSize = PRO_TURN_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_TURN_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_TURN_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = PRO_TURN_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
@@ -988,21 +988,21 @@ public class PostflopActions
       handValue = valueRiver(hole1, hole2, flop1, flop2, flop3, turn, river);
 
       if (handValue >=8)
-         desiredPotSize = 48;
+         desiredPotSize = PRO_RIVER_MAX_POT;
       else if (handValue >=6)
-         desiredPotSize = 34;
+         desiredPotSize = PRO_RIVER_HUGE_POT;
       else if (handValue >=5)
-         desiredPotSize = 26;
+         desiredPotSize = PRO_RIVER_BIG_POT;
       else if (handValue >=4)
-         desiredPotSize = 26;
+         desiredPotSize = PRO_RIVER_BIG_POT;
       else if (handValue >=3)
-         desiredPotSize = 14;
+         desiredPotSize = PRO_RIVER_MEDIUM_POT;
       else if (handValue >=2)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_RIVER_SMALL_POT;
       else if (handValue >=1)
-         desiredPotSize = 2;
+         desiredPotSize = PRO_RIVER_SMALL_POT;
       else
-         desiredPotSize = 2;
+         desiredPotSize = PRO_RIVER_SMALL_POT;
 
       if (numberOfBetsInPot < desiredPotSize)
          wantToBuildPot = true;
