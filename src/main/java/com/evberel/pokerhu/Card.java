@@ -6,7 +6,7 @@ package com.evberel.pokerhu;
  */
 public class Card {
     
-    public static final int CLOVE = 3;
+    public static final int CLUB = 3;
     public static final int DIAMOND = 2;
     public static final int HEART = 1;
     public static final int SPADE = 0;
@@ -66,7 +66,7 @@ public class Card {
 			case SPADE: cardtext += "s"; break;
 			case HEART: cardtext += "h"; break;
 			case DIAMOND: cardtext += "d"; break;
-			case CLOVE: cardtext += "c"; break;
+			case CLUB: cardtext += "c"; break;
 										
 		}
 		

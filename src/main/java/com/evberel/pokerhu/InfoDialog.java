@@ -16,7 +16,7 @@ import com.evberel.pokerhu.util.Log;
 
 public class InfoDialog extends DialogFragment {
 
-	private static final String TAG = DialogFragment.class.getSimpleName();
+	private static final String TAG = InfoDialog.class.getSimpleName();
 	private String mText, mTitle;
 	private TextView mTextView;
 	private Button mOkButton;
@@ -25,7 +25,7 @@ public class InfoDialog extends DialogFragment {
 	 * Multiplying by 0x00FF00 (65280) with nothing added keeps only the green channel of the
 	 * button background.
 	 */
-	private LightingColorFilter buttonColorFilter = new LightingColorFilter(65280, 0);
+	private LightingColorFilter buttonColorFilter = new LightingColorFilter(0x00FF00, 0);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class InfoDialog extends DialogFragment {
 				} catch (Exception e) {
 					Log.e(TAG, "Error dismissing dialog");
 				}
-				// With setBool(true), closing also pops the back stack and leaves the screen
+				// With setFinishOnDismiss(true), closing also pops the back stack and leaves the screen
 				// beneath. The Activity check covers a detached fragment.
 				if (mFinishOnDismiss && getActivity() != null) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -93,8 +93,8 @@ public class InfoDialog extends DialogFragment {
 		this.mTitle = title;
 	}
 
-	public void setBool(boolean bool) {
-		this.mFinishOnDismiss = bool;
+	public void setFinishOnDismiss(boolean finishOnDismiss) {
+		this.mFinishOnDismiss = finishOnDismiss;
 	}
 
 }

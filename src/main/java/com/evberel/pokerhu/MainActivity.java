@@ -147,7 +147,7 @@ public class MainActivity extends FragmentActivity implements ConnectionCallback
 		infoDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_settings);
 		infoDialog.setTitle(title);
 		infoDialog.setText(info);
-		infoDialog.setBool(finish);
+		infoDialog.setFinishOnDismiss(finish);
 		infoDialog.show(getSupportFragmentManager(), "info_dialog");
 	}
 

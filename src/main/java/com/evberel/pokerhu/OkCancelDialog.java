@@ -20,7 +20,7 @@ public class OkCancelDialog extends DialogFragment {
 	private TextView mTextView;
 	private Button mOkButton, mCancelButton;
 	private OkCancelListener mOkCancelListener;
-	private LightingColorFilter buttonColorFilter = new LightingColorFilter(65280, 0);
+	private LightingColorFilter buttonColorFilter = new LightingColorFilter(0x00FF00, 0);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -25,8 +25,7 @@ public class PokerDeck {
 	
 	public Card getCard() {
 		// Deals from the front; throws IndexOutOfBoundsException once the deck is empty.
-		Card card = mPokerCards.remove(0);
-		return card;
+		return mPokerCards.remove(0);
 	}
 	
 	public void removeCard(int cardNr) {

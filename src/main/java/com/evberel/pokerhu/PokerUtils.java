@@ -149,8 +149,6 @@ See <a href="https://en.wikipedia.org/wiki/Elo_rating_system#Theory">https://en.
           if ("six".equals(rank1)) {
               rank1 = "sixe";
           }
-          if ("six".equals(rank2)) {
-          }
       	  result = "a pair of " + rank1 + "s";      
       } else {
           // High card scores have no category base, so the top card is read directly from the
@@ -343,9 +341,9 @@ See <a href="https://en.wikipedia.org/wiki/Elo_rating_system#Theory">https://en.
       else if (board2Pair5(c1, c2, c3, c4, c5) != null) {
           // board2Pair5 runs twice, once in the condition and once here. The second call sets
           // sTwoPairKicker again to the same card.
-          int[] pairss = board2Pair5(c1, c2, c3, c4, c5);
+          int[] pairs = board2Pair5(c1, c2, c3, c4, c5);
           // board2Pair5 also stores the fifth card in sTwoPairKicker
-          result = TWO_PAIR + pairss[0]*400 + pairss[1]*20 + sTwoPairKicker;
+          result = TWO_PAIR + pairs[0]*400 + pairs[1]*20 + sTwoPairKicker;
       }
       else if (hasOnePairBool(c1, c2, c3, c4, c5)){
           // The pair weight is 8000 because the three kickers can add at most 14*400 + 14*20 + 14
@@ -835,7 +833,7 @@ See <a href="https://en.wikipedia.org/wiki/Elo_rating_system#Theory">https://en.
 	/**
 	 * True if any three of the five board cards share a suit.
 	 */
-	public static boolean Has3Flush5(Card b1, Card b2, Card b3, Card b4, Card b5) {
+	public static boolean has3Flush5(Card b1, Card b2, Card b3, Card b4, Card b5) {
 	    return (has3Flush4(b1, b2, b3, b4) || has3Flush4(b1, b2, b3, b5) || has3Flush4(b1, b2, b3, b5) || has3Flush4(b1, b3, b4, b5) || has3Flush4(b2, b3, b4, b5));
 	}
 	

@@ -1527,7 +1527,7 @@ public class PostflopActions
                      // completed board straight scores 3, unless that board straight is 14. Our
                      // straight at 14 scores 9, one equal to boardOpenStraight scores 4, and one
                      // exactly one above it scores 8.
-                     if (PokerUtils.Has3Flush5(flop1,flop2,flop3,turn,river)==false && PokerUtils.hasPair5(flop1, flop2, flop3, turn, river) <= 0)
+                     if (PokerUtils.has3Flush5(flop1,flop2,flop3,turn,river)==false && PokerUtils.hasPair5(flop1, flop2, flop3, turn, river) <= 0)
                      {
                         // no 3 flush and no pair on board - check for higher straights
                         if (myStraight <= boardStraight && boardStraight != 14)	// board straighted - check for bigger
@@ -1623,7 +1623,7 @@ public class PostflopActions
                      // cases.
                      if (twoPairValue == 3)
                      {
-                        if (PokerUtils.Has3Flush5(flop1,flop2,flop3,turn,river)==true || PokerUtils.hasHigh3Straight5(flop1,flop2,flop3,turn,river)==true)
+                        if (PokerUtils.has3Flush5(flop1,flop2,flop3,turn,river)==true || PokerUtils.hasHigh3Straight5(flop1,flop2,flop3,turn,river)==true)
                         {
                            if (boardFlushed == true || boardStraighted == true)
                            {
@@ -1647,10 +1647,10 @@ public class PostflopActions
                      }
                      else if (twoPairValue > 0)
                      {
-                        // Has3Flush5 or hasHigh3Straight5 marks a possible flush or straight on
+                        // has3Flush5 or hasHigh3Straight5 marks a possible flush or straight on
                         // the board. boardFlushed and boardStraighted are the flags computed at
                         // the top of the method.
-                        if (PokerUtils.Has3Flush5(flop1,flop2,flop3,turn,river)==true || PokerUtils.hasHigh3Straight5(flop1,flop2,flop3,turn,river)==true)
+                        if (PokerUtils.has3Flush5(flop1,flop2,flop3,turn,river)==true || PokerUtils.hasHigh3Straight5(flop1,flop2,flop3,turn,river)==true)
                         {
                            if (boardFlushed == true || boardStraighted == true)
                            {

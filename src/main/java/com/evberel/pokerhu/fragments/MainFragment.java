@@ -1219,9 +1219,9 @@ public class MainFragment extends BaseFragment implements
             mOpponentRating = mPokerInfo.getRating();
         }
 
-        int oldBlindMultiplayer = mBlindMultiplier;
+        int oldBlindMultiplier = mBlindMultiplier;
         mBlindMultiplier = mPokerInfo.getBlindMultiplier();
-        if (mBlindMultiplier > oldBlindMultiplayer) {
+        if (mBlindMultiplier > oldBlindMultiplier) {
             toast("New blind level");
         }
 
@@ -3706,9 +3706,9 @@ public class MainFragment extends BaseFragment implements
 					// division. For example, pot 300 with bets 100 and 0 gives 8.
 					int numberOfBetsInPot = (mPot + mOpponentBets + mPlayerBets) / BB_SIZE;
 					// Postflop, the side that is not the dealer acts first.
-					boolean firstToAct = (mOpponentIsDealer) ? false : true;
+					boolean firstToAct = !mOpponentIsDealer;
 					// Checking is allowed only when the opponent has nothing left to call.
-					boolean possibleToCheck = (mOpponentBets >= mPlayerBets) ? true : false;
+					boolean possibleToCheck = (mOpponentBets >= mPlayerBets);
 					
 					int bestAction;
 					
@@ -4252,7 +4252,6 @@ public class MainFragment extends BaseFragment implements
 		
 		try {
 			saveBitmap();
-			Environment.getExternalStorageDirectory().getName();
 			// The file name must match the one saveBitmap writes.
 			File file = new File(Environment.getExternalStorageDirectory(), WON_IMAGE_NAME);
 			Uri screenshotUri = Uri.fromFile(file);

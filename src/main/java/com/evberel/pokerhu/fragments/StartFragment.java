@@ -499,7 +499,6 @@ public class StartFragment extends BaseFragment implements MainActivity.MainActi
 			SettingsDialog settingsDialog = new SettingsDialog();
 			settingsDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_settings);
 			settingsDialog.show(fm, "settings_dialog");
-			return;
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to show dialog: " + e);
 		}

@@ -19,7 +19,7 @@ public class AnimateNumbersTextView extends TextView {
 
 	private static final String TAG = AnimateNumbersTextView.class.getSimpleName();
 	
-	private long mDuration = 1000;
+	private long mDuration = DEFAULT_ANIMATION_DURATION;
 	private int mNumberOfFrames;
 	private int mCurrentFrame;
 	private int mNewScore;
@@ -94,7 +94,7 @@ public class AnimateNumbersTextView extends TextView {
 			mNumberOfFrames = 1;
 		}
 
-		mDelay = mDuration / (long)mNumberOfFrames;
+		mDelay = mDuration / mNumberOfFrames;
 		
 		// Removing any pending frame first makes a repeat call restart the animation instead of
 		// running two chains.
@@ -121,7 +121,7 @@ public class AnimateNumbersTextView extends TextView {
 		}
 
 		// Delay between frames in ms
-		mDelay = mDuration / (long)mNumberOfFrames;
+		mDelay = mDuration / mNumberOfFrames;
 		
 		mNewScore = newScore;
 		
